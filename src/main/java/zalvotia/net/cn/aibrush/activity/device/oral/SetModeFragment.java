@@ -163,8 +163,8 @@ public class SetModeFragment extends BaseFragment {
                 if (!userGears.contains(mode)) {
                     //自定义模式
                     byte[] mode1 = Config.getModeStatus(mode);
-                    userWorkState.setFreqLevel(mode1[0]);
-                    userWorkState.setDutyLevel(mode1[1]);
+                    userWorkState.setFreqLevel((int) mode1[0]);
+                    userWorkState.setDutyLevel((int) mode1[1]);
                     mode = 6;
                 }
             } else {
@@ -190,13 +190,13 @@ public class SetModeFragment extends BaseFragment {
         if (mode <= 0) {
             mode = 1;
         }
-        userWorkState.setMode(mode);
-        userWorkState.setPresetId(answer[1]);
+        userWorkState.setMode((int) mode);
+        userWorkState.setPresetId((int) answer[1]);
         byte dur = answer[2];
         if (dur <= 0) {
             dur = 1;
         }
-        userWorkState.setDuration(dur);
+        userWorkState.setDuration((int) dur);
 
         tvMode.setText(arrMode[mode - 1]);
         // The frequency and duty line is shown only when the displayed mode name equals the custom
