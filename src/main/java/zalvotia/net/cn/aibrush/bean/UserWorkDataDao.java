@@ -1,5 +1,7 @@
 package zalvotia.net.cn.aibrush.bean;
 
+import zalvotia.net.cn.aibrush.dao.DaoSession;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 

@@ -5,6 +5,8 @@ public class ServerConfig {
      * Not final, so any code can reassign it at runtime.
      */
     public static String SERVER_KEY = "YOUR_SERVER_KEY";
+    // 接口地址, ends with "/"; MyHttpUtils reads it on every call
+    public static String BASE_URL = "http://api-server.example/";
     // 错误信息
     public final static int SERVER_OK = 200;
     public final static int ERR_NEWORK = 400;

@@ -1,0 +1,4 @@
+package zalvotia.net.cn.aibrush.bean;
+
+public class BindDeviceBean extends BaseBean {
+}

@@ -1,0 +1,9 @@
+package zalvotia.net.cn.aibrush.bean;
+
+public class TokenBean extends BaseBean {
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}

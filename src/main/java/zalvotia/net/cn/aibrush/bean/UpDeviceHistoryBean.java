@@ -1,0 +1,4 @@
+package zalvotia.net.cn.aibrush.bean;
+
+public class UpDeviceHistoryBean extends BaseBean {
+}

@@ -1,0 +1,6 @@
+package zalvotia.net.cn.aibrush.entity;
+
+import zalvotia.net.cn.aibrush.bean.BaseBean;
+
+public class CustomInfo extends BaseBean {
+}

@@ -1,0 +1,24 @@
+package zalvotia.net.cn.aibrush.utils;
+
+import zalvotia.net.cn.aibrush.config.ServerConfig;
+
+/**
+ * Settings of this build: OSS storage for avatars, image hosts and the screens the launch opens.
+ */
+public class ProductConfig {
+    // OSS
+    public static String endPoint = "http://oss-files.example";
+    public static String BucketName = "aibrush";
+    public static String AccessKey = "YOUR_ACCESS_KEY";
+    public static String SecretKey = "YOUR_SECRET_KEY";
+    // folder of the avatar object keys, ends with "/"
+    public static String ossFile = "avatar/";
+    // public address of the bucket: HTTP_SERVER_AVATAR + object key shows an avatar
+    public static String HTTP_SERVER_AVATAR = "http://oss-files.example/aibrush/";
+
+    public static String SOURCE_HEAD_URL = ServerConfig.SOURCE_HEAD_URL;
+
+    // 已登录 / 未登录 时启动页之后打开的页面
+    public static Class<?> CLASS_SPLASH_TO;
+    public static Class<?> CLASS_LOGIN_TO;
+}
