@@ -6,9 +6,13 @@ import zalvotia.net.cn.aibrush.bean.UserWorkData;
 import zalvotia.net.cn.aibrush.bean.UserWorkState;
 import zalvotia.net.cn.aibrush.entity.MyWorkState;
 import zalvotia.net.cn.aibrush.entity.OralStatus;
+import zalvotia.net.cn.toothbrushlibrary.entity.GearBean;
+import zalvotia.net.cn.toothbrushlibrary.entity.WorkState;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+
+import com.google.gson.Gson;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -212,5 +216,43 @@ public class Config {
             return locale.toString().startsWith(Locale.SIMPLIFIED_CHINESE.toString()) ? "1" : "2";
         }
         return "3";
+    }
+
+    /**
+     * The brush's gears as JSON, the form they are stored in under "mode_gear".
+     */
+    public static String serialize(GearBean gearBean) {
+        return new Gson().toJson(gearBean);
+    }
+
+    public static GearBean deSerialization(String json) {
+        return new Gson().fromJson(json, GearBean.class);
+    }
+
+    /**
+     * The work parameters of a stored setting, as the brush takes them.
+     */
+    public static WorkState userWorkState2WorkState(UserWorkState state) {
+        WorkState workState = new WorkState();
+        workState.setMode(state.getMode());
+        workState.setPresetId(state.getPresetId());
+        workState.setFreqLevel(state.getFreqLevel());
+        workState.setDutyLevel(state.getDutyLevel());
+        workState.setDuration(state.getDuration());
+        return workState;
+    }
+
+    /**
+     * The setting the brush at address reports, to be stored.
+     */
+    public static UserWorkState convertState(String address, WorkState workState) {
+        UserWorkState state = new UserWorkState();
+        state.setAddress(address);
+        state.setMode(workState.getMode());
+        state.setPresetId(workState.getPresetId());
+        state.setFreqLevel(workState.getFreqLevel());
+        state.setDutyLevel(workState.getDutyLevel());
+        state.setDuration(workState.getDuration());
+        return state;
     }
 }

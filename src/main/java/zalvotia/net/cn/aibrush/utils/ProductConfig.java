@@ -1,5 +1,7 @@
 package zalvotia.net.cn.aibrush.utils;
 
+import zalvotia.net.cn.aibrush.activity.main.MainActivity;
+import zalvotia.net.cn.aibrush.activity.user.LoginActivity;
 import zalvotia.net.cn.aibrush.config.ServerConfig;
 
 /**
@@ -19,6 +21,6 @@ public class ProductConfig {
     public static String SOURCE_HEAD_URL = ServerConfig.SOURCE_HEAD_URL;
 
     // 已登录 / 未登录 时启动页之后打开的页面
-    public static Class<?> CLASS_SPLASH_TO;
-    public static Class<?> CLASS_LOGIN_TO;
+    public static Class<?> CLASS_SPLASH_TO = MainActivity.class;
+    public static Class<?> CLASS_LOGIN_TO = LoginActivity.class;
 }

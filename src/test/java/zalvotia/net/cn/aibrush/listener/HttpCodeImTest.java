@@ -5,14 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import zalvotia.net.cn.aibrush.InitApplication;
+import zalvotia.net.cn.aibrush.activity.user.LoginActivity;
 import zalvotia.net.cn.aibrush.bean.UserWorkState;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.dao.DBHelper;
 import zalvotia.net.cn.aibrush.host.Reset;
-import zalvotia.net.cn.aibrush.utils.ProductConfig;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -47,7 +46,6 @@ public class HttpCodeImTest {
         UserWorkState state = new UserWorkState();
         state.setAddress("AA");
         DBHelper.getInstance(app).addState(state);
-        ProductConfig.CLASS_LOGIN_TO = Activity.class;
 
         HttpCodeIm.getInstance().onCode(20998);
 
@@ -57,7 +55,7 @@ public class HttpCodeImTest {
         assertNull(DBHelper.getInstance(app).getState());
         assertEquals(UserConfig.USER_EXIT_DISCONNECT, shadowOf(app).getBroadcastIntents().get(0).getAction());
         Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 }
