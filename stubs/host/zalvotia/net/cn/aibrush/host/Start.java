@@ -4,9 +4,6 @@ package zalvotia.net.cn.aibrush.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import zalvotia.net.cn.aibrush.config.ServerConfig;
-import zalvotia.net.cn.aibrush.utils.ProductConfig;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -35,12 +32,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Backend backend = Backend.start();
-        OssServer oss = OssServer.start();
-        ServerConfig.BASE_URL = backend.baseUrl();
-        ProductConfig.endPoint = oss.endPoint();
-        ProductConfig.HTTP_SERVER_AVATAR = oss.publicUrl(ProductConfig.BucketName);
-        BluetoothPhone.on();
+        AppHost host = AppHost.start();
         new FakeToothbrush("C0:FF:EE:00:00:01").advertise("AiBrush", 579, "zalvo", "BY09", -55);
 
         Application app = RuntimeEnvironment.getApplication();
@@ -60,8 +52,7 @@ public class Start {
             }
         }
         System.out.println("screen: " + name);
-        backend.stop();
-        oss.stop();
+        host.stop();
     }
 
     private static void save(Activity activity, String path) throws Exception {

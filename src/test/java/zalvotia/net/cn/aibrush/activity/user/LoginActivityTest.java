@@ -1,0 +1,84 @@
+package zalvotia.net.cn.aibrush.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import zalvotia.net.cn.aibrush.activity.main.MainActivity;
+import zalvotia.net.cn.aibrush.config.UserConfig;
+import zalvotia.net.cn.aibrush.host.AppHost;
+import zalvotia.net.cn.aibrush.host.Backend;
+import zalvotia.net.cn.aibrush.host.Wait;
+import zalvotia.net.cn.aibrush.utils.Config;
+import zalvotia.net.cn.aibrush.utils.SPUtils;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private AppHost host;
+    private LoginActivity activity;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        host = AppHost.start();
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private void signIn(String email, String password) {
+        activity.mEtLoginUserName.setText(email);
+        activity.mEtLoginUserPwd.setText(password);
+        activity.mTvLogin.performClick();
+    }
+
+    @Test
+    public void signInOpensTheMainScreen() {
+        Backend.User user = host.backend.addUser("ann@example.com", Config.getMD5("abc12345"));
+        signIn("ann@example.com", "abc12345");
+        Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(user.id, (int) SPUtils.get(app, UserConfig.USER_ID, 0));
+        assertEquals("ann@example.com", SPUtils.get(app, UserConfig.USER_EMAIL, ""));
+    }
+
+    @Test
+    public void wrongPasswordAndUnknownEmailAreTold() {
+        host.backend.addUser("ann@example.com", Config.getMD5("abc12345"));
+        signIn("ann@example.com", "abc123456");
+        Wait.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+
+        signIn("bob@example.com", "abc12345");
+        Wait.until(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("This email is not registered", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyFieldKeepsTheButtonOff() {
+        signIn("ann@example.com", "");
+        assertFalse((boolean) activity.mTvLogin.getTag());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(0, (int) SPUtils.get(app, UserConfig.USER_ID, 0));
+    }
+}

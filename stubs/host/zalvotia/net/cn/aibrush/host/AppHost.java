@@ -1,0 +1,54 @@
+// Test-side helper, no stand-in: the phone the app runs on, with the stand-ins started and the app's settings
+// pointed at them; the start and the tests begin here.
+package zalvotia.net.cn.aibrush.host;
+
+import zalvotia.net.cn.aibrush.config.ServerConfig;
+import zalvotia.net.cn.aibrush.config.UserConfig;
+import zalvotia.net.cn.aibrush.utils.Config;
+import zalvotia.net.cn.aibrush.utils.ProductConfig;
+import zalvotia.net.cn.aibrush.utils.SPUtils;
+
+import android.content.Context;
+
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import org.robolectric.RuntimeEnvironment;
+
+public class AppHost {
+
+    public static final String PASSWORD = "abc12345";
+
+    public final Backend backend = Backend.start();
+    public final OssServer oss = OssServer.start();
+
+    /** Starts the backend and OSS, points the app at them, turns Bluetooth on, with a fresh database and WorkManager. */
+    public static AppHost start() {
+        AppHost host = new AppHost();
+        ServerConfig.BASE_URL = host.backend.baseUrl();
+        ProductConfig.endPoint = host.oss.endPoint();
+        ProductConfig.HTTP_SERVER_AVATAR = host.oss.publicUrl(ProductConfig.BucketName);
+        Reset.database();
+        BluetoothPhone.on();
+        // Robolectric installs no content provider, so WorkManager's start-up provider doesn't run: the test driver
+        // takes its place.
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
+        return host;
+    }
+
+    /** An account on the backend (password PASSWORD) that is signed in on this phone, as a sign-in leaves it. */
+    public Backend.User signIn(String email) {
+        Backend.User user = backend.addUser(email, Config.getMD5(PASSWORD));
+        Context context = RuntimeEnvironment.getApplication();
+        SPUtils.put(context, UserConfig.USER_ID, user.id);
+        SPUtils.put(context, UserConfig.TOKEN_DATA, backend.issueToken(user.id));
+        SPUtils.put(context, UserConfig.TOKEN_TIME, System.currentTimeMillis());
+        SPUtils.put(context, UserConfig.USER_EMAIL, email);
+        SPUtils.put(context, UserConfig.USER_NICK_NAME, "Tester");
+        return user;
+    }
+
+    public void stop() {
+        backend.stop();
+        oss.stop();
+    }
+}
