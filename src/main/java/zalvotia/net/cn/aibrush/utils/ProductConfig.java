@@ -19,6 +19,8 @@ public class ProductConfig {
     public static String HTTP_SERVER_AVATAR = "http://oss-files.example/aibrush/";
 
     public static String SOURCE_HEAD_URL = ServerConfig.SOURCE_HEAD_URL;
+    // the privacy policy page, opened in WebViewActivity
+    public static String PRIVACY_URL = SOURCE_HEAD_URL + "app/privacy.html";
 
     // 已登录 / 未登录 时启动页之后打开的页面
     public static Class<?> CLASS_SPLASH_TO = MainActivity.class;
