@@ -9,6 +9,8 @@ import zalvotia.net.cn.aibrush.utils.ProductConfig;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import androidx.work.testing.WorkManagerTestInitHelper;
 
@@ -32,6 +34,8 @@ public class AppHost {
         // Robolectric installs no content provider, so WorkManager's start-up provider doesn't run: the test driver
         // takes its place.
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
+        // The phone's sticky network broadcast: a receiver registered for it learns the network is there.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         return host;
     }
 
