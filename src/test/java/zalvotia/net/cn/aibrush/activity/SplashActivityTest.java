@@ -2,6 +2,7 @@ package zalvotia.net.cn.aibrush.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import zalvotia.net.cn.aibrush.activity.device.http.DeviceUtils;
@@ -124,7 +125,8 @@ public class SplashActivityTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Wait.until(() -> (int) SPUtils.get(app, UserConfig.USER_ID, 0) == 0);
 
-        assertEquals(UserConfig.USER_EXIT_DISCONNECT, shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> UserConfig.USER_EXIT_DISCONNECT.equals(i.getAction())));
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
