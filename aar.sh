@@ -4,7 +4,7 @@
 # and every AAR's res -> R.java for the app package and every library package + a binary resource apk,
 # (3) com/android/tools/test_config.properties so Robolectric finds that apk and the manifest.
 set -euo pipefail
-T=$PWD/target; X=$T/aar-x; OLD=$(cat "$T"/r/zalvotia/net/cn/aibrush/R.java 2>/dev/null | md5sum)
+T=$PWD/target; X=$T/aar-x; OLD=$(md5sum "$T"/r/zalvotia/net/cn/aibrush/R.java 2>/dev/null || true)
 rm -rf "$X" "$T/r"; mkdir -p "$X" "$T/r" "$T/classes/com/android/tools"
 S=(); P=()
 for f in "$T"/aar/*.aar; do
@@ -19,7 +19,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk -S src/main/res "${S[@]}" \
   --extra-packages "$(IFS=:; echo "${P[*]}")" -J "$T/r" -F "$T/resources.ap_"
 # Classes inline R's ids: when they moved, drop the compiled app and tests so that Maven compiles them anew.
-[ "$OLD" = "$(md5sum < "$T"/r/zalvotia/net/cn/aibrush/R.java)" ] || rm -rf "$T/classes/zalvotia" "$T/test-classes"
+[ "$OLD" = "$(md5sum "$T"/r/zalvotia/net/cn/aibrush/R.java)" ] || rm -rf "$T/classes/zalvotia" "$T/test-classes"
 javac -nowarn -encoding UTF-8 -d "$T/classes" $(find "$T/r" -name R.java)
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' "$PWD/src/main/AndroidManifest.xml" "$T/resources.ap_" \
   > "$T/classes/com/android/tools/test_config.properties"
