@@ -1,0 +1,70 @@
+package zalvotia.net.cn.aibrush.adapter;
+
+import zalvotia.net.cn.aibrush.R;
+import zalvotia.net.cn.aibrush.bean.AlarmInfo;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * 提醒时间: one row per reminder with its time and an on/off switch.
+ */
+public class RemindRecyclerAdapter extends RecyclerView.Adapter<RemindRecyclerAdapter.RemindViewHolder> {
+
+    private final Context context;
+    private final OnItemClickListener listener;
+    private final List<AlarmInfo> alarmInfos;
+
+    public RemindRecyclerAdapter(Context context, OnItemClickListener listener, List<AlarmInfo> alarmInfos) {
+        this.context = context;
+        this.listener = listener;
+        this.alarmInfos = alarmInfos;
+    }
+
+    @NonNull
+    @Override
+    public RemindViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RemindViewHolder(LayoutInflater.from(context).inflate(R.layout.rv_remind_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RemindViewHolder holder, final int position) {
+        AlarmInfo alarmInfo = alarmInfos.get(position);
+        holder.tvTime.setText(alarmInfo.getTime());
+        holder.itemView.setOnClickListener(v -> listener.onItemClick(position));
+        // Attached before setChecked: a row switched on by a new time is saved and scheduled through it.
+        holder.swRemind.setOnCheckedChangeListener((button, checked) -> listener.onCheckedChange(checked, position));
+        holder.swRemind.setChecked(alarmInfo.getEnabled() == 1);
+    }
+
+    @Override
+    public int getItemCount() {
+        return alarmInfos.size();
+    }
+
+    static class RemindViewHolder extends RecyclerView.ViewHolder {
+        TextView tvTime;
+        CompoundButton swRemind;
+
+        RemindViewHolder(View itemView) {
+            super(itemView);
+            tvTime = itemView.findViewById(R.id.tv_remind_time);
+            swRemind = itemView.findViewById(R.id.sw_remind);
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+
+        void onCheckedChange(boolean checked, int checkPosition);
+    }
+}
