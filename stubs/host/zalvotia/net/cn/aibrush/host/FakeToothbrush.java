@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.os.Handler;
@@ -48,6 +49,10 @@ public class FakeToothbrush {
     public int mode = 1, presetId = 1, freqLevel = 1, dutyLevel = 1, duration = 2;
     public Byte[][] gears = {{1, 2, 3, 4, 5}, {7, 8, 9, 10, 11, 6}};
     public int battery = 80;
+    /**
+     * False: the brush went out of reach, so a connection attempt fails as a phone reports it (status 133).
+     */
+    public boolean inRange = true;
     /**
      * Epoch seconds the phone last set its clock to.
      */
@@ -112,6 +117,11 @@ public class FakeToothbrush {
     }
 
     private void onConnectGatt(BluetoothGatt g) {
+        if (!inRange) {
+            BluetoothGattCallback callback = shadowOf(g).getGattCallback();
+            main.post(() -> callback.onConnectionStateChange(g, 133, BluetoothProfile.STATE_DISCONNECTED));
+            return;
+        }
         gatt = g;
         notifying = false;
         BluetoothGattService service = new BluetoothGattService(ParseData.SERVICE_UUID,

@@ -4,8 +4,10 @@ import zalvotia.net.cn.aibrush.InitApplication;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.dao.DBHelper;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 
 /**
  * Screens opened from anywhere, also where no Activity is at hand.
@@ -35,5 +37,12 @@ public class AppStart {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
         ExitActivityManageUtil.getInstance().exitActivity();
+    }
+
+    /**
+     * Opens the phone's location settings; the result comes back to activity with requestCode.
+     */
+    public static void startLocationActivity(Activity activity, String packageName, int requestCode) {
+        activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
     }
 }
