@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.function.Predicate;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -61,6 +62,7 @@ public class Backend {
     private final Map<Integer, Map<String, Object>> brands = new HashMap<>(); // did -> app info
     private final List<Map<String, Object>> news = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>(); // served under /files/
+    private final TreeSet<String> firmware = new TreeSet<>(); // versions, served as /files/<version>.bin
     private int lastHid;
 
     private Backend() throws IOException {
@@ -129,6 +131,12 @@ public class Backend {
     public synchronized String putFile(String name, byte[] bytes) {
         files.put(name, bytes);
         return fileUrl(name);
+    }
+
+    /** Offers a firmware image of this version to the brushes of its model (the version's first 4 letters). */
+    public synchronized void putFirmware(String version, byte[] image) {
+        firmware.add(version);
+        putFile(version + ".bin", image);
     }
 
     private String fileUrl(String name) {
@@ -215,8 +223,9 @@ public class Backend {
                 return serverKey.equals(p.get("key")) ? account(path, p) : code(20101);
             case "/api/push/getPushList":
                 return pushList(p);
-            case "/api/did/getCompanyInfo":
             case "/getFirmware":
+                return newerFirmware(p.get("version"));
+            case "/api/did/getCompanyInfo":
             case "/v2/getCompanyInfo":
             case "/v2/discoveryList":
                 return code(200, "data", null);
@@ -365,6 +374,13 @@ public class Backend {
             default:
                 return null;
         }
+    }
+
+    /** The newest firmware of the brush's model, when it is newer than the brush's version. */
+    private Map<String, Object> newerFirmware(String version) {
+        String newest = firmware.stream().filter(v -> v.startsWith(version.substring(0, 4)) && v.compareTo(version) > 0)
+                .reduce((older, newer) -> newer).orElse(null);
+        return code(200, "data", newest == null ? null : map("version", newest, "url", fileUrl(newest + ".bin")));
     }
 
     private Map<String, Object> pushList(Map<String, String> p) {

@@ -37,5 +37,6 @@ import zalvotia.net.cn.aibrush.bean.UserWorkState;
             setMaxElectricity(userWorkState.getMaxElectricity());
             setCapacity(userWorkState.getCapacity());
             setCreateTime(userWorkState.getCreateTime());
+            setRemarkName(userWorkState.getRemarkName());
         }
     }

@@ -10,7 +10,10 @@ import zalvotia.net.cn.toothbrushlibrary.entity.GearBean;
 import zalvotia.net.cn.toothbrushlibrary.entity.WorkState;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.TypedArray;
+import android.net.Uri;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
@@ -216,6 +219,24 @@ public class Config {
             return locale.toString().startsWith(Locale.SIMPLIFIED_CHINESE.toString()) ? "1" : "2";
         }
         return "3";
+    }
+
+    /**
+     * Opens this build's shop for brush heads; false when it has none.
+     */
+    public static boolean link(Context context) {
+        if (TextUtils.isEmpty(ProductConfig.BUY_URL)) {
+            return false;
+        }
+        linkRsiun(context, ProductConfig.BUY_URL);
+        return true;
+    }
+
+    /**
+     * Opens a shop address in the browser.
+     */
+    public static void linkRsiun(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     /**

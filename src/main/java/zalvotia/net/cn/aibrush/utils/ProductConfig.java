@@ -21,6 +21,8 @@ public class ProductConfig {
     public static String SOURCE_HEAD_URL = ServerConfig.SOURCE_HEAD_URL;
     // the privacy policy page, opened in WebViewActivity
     public static String PRIVACY_URL = SOURCE_HEAD_URL + "app/privacy.html";
+    // the shop for brush heads (Config.link); empty: this build links none
+    public static String BUY_URL = "";
 
     // 已登录 / 未登录 时启动页之后打开的页面
     public static Class<?> CLASS_SPLASH_TO = MainActivity.class;
