@@ -2,6 +2,8 @@
 // pointed at them; the start and the tests begin here.
 package zalvotia.net.cn.aibrush.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import zalvotia.net.cn.aibrush.config.ServerConfig;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.utils.Config;
@@ -36,6 +38,7 @@ public class AppHost {
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
         // The phone's sticky network broadcast: a receiver registered for it learns the network is there.
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
         return host;
     }
 
