@@ -1,8 +1,10 @@
 package zalvotia.net.cn.aibrush.utils;
 
+import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.activity.main.MainActivity;
 import zalvotia.net.cn.aibrush.activity.user.LoginActivity;
 import zalvotia.net.cn.aibrush.config.ServerConfig;
+import zalvotia.net.cn.aibrush.entity.ShareItem;
 
 /**
  * Settings of this build: OSS storage for avatars, image hosts and the screens the launch opens.
@@ -25,4 +27,12 @@ public class ProductConfig {
     // 已登录 / 未登录 时启动页之后打开的页面
     public static Class<?> CLASS_SPLASH_TO = MainActivity.class;
     public static Class<?> CLASS_LOGIN_TO = LoginActivity.class;
+
+    // 分享平台, in the order the share dialog shows them
+    public static ShareItem[] SHARE_ITEMS = {
+            new ShareItem(ShareItem.ShareItemType.TYPE_WECHAT, R.drawable.ic_login_wechat),
+            new ShareItem(ShareItem.ShareItemType.TYPE_WECHAT_MOMENTS, R.mipmap.ic_share_moments),
+            new ShareItem(ShareItem.ShareItemType.TYPE_Q_ZONE, R.drawable.ic_login_qq),
+            new ShareItem(ShareItem.ShareItemType.TYPE_SINA, R.drawable.ic_login_microblog),
+            new ShareItem(ShareItem.ShareItemType.TYPE_FACEBOOK, R.drawable.ic_login_facebook)};
 }
