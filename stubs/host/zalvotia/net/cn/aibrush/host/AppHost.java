@@ -28,6 +28,7 @@ public class AppHost {
         ProductConfig.endPoint = host.oss.endPoint();
         ProductConfig.HTTP_SERVER_AVATAR = host.oss.publicUrl(ProductConfig.BucketName);
         Reset.database();
+        Reset.fileProvider();
         BluetoothPhone.on();
         // Robolectric installs no content provider, so WorkManager's start-up provider doesn't run: the test driver
         // takes its place.

@@ -37,7 +37,7 @@ public class Backend {
         public String nickname;
         public String photo;
         public int clientId;
-        final Map<Integer, String> third = new TreeMap<>();
+        public final Map<Integer, String> third = new TreeMap<>(); // type -> open id
 
         User(int id, String username, String password) {
             this.id = id;

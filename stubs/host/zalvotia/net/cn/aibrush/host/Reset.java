@@ -4,16 +4,28 @@ package zalvotia.net.cn.aibrush.host;
 
 import zalvotia.net.cn.aibrush.dao.DBHelper;
 
+import androidx.core.content.FileProvider;
+
 import java.lang.reflect.Field;
+import java.util.HashMap;
 
 public class Reset {
 
     /** Forgets the DBHelper built on an earlier test's database. */
     public static void database() {
+        set(DBHelper.class, "instance", null);
+    }
+
+    /** Forgets the FileProvider roots found in an earlier test's folders. */
+    public static void fileProvider() {
+        set(FileProvider.class, "sCache", new HashMap<>());
+    }
+
+    private static void set(Class<?> owner, String name, Object value) {
         try {
-            Field instance = DBHelper.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

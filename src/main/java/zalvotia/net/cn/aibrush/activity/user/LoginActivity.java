@@ -1,6 +1,7 @@
 package zalvotia.net.cn.aibrush.activity.user;
 
 import zalvotia.net.cn.aibrush.R;
+import zalvotia.net.cn.aibrush.activity.WebViewActivity;
 import zalvotia.net.cn.aibrush.activity.base.AppBaseActivity;
 import zalvotia.net.cn.aibrush.activity.user.http.LoginUtils;
 import zalvotia.net.cn.aibrush.bean.LoginBean;
@@ -13,19 +14,30 @@ import zalvotia.net.cn.aibrush.utils.ProductConfig;
 import zalvotia.net.cn.aibrush.utils.T;
 import zalvotia.net.cn.aibrush.views.MyEditText;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.regex.Pattern;
 
+import cn.sharesdk.facebook.Facebook;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+
 /**
- * 登录: sign in with email and password.
+ * 登录: sign in with email and password, or with a social account.
  */
 public class LoginActivity extends AppBaseActivity implements View.OnClickListener {
 
@@ -39,6 +51,11 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
     ImageView mImgLoginMicroblog;
     ImageView mImgLoginFacebook;
     TextView tv_user_privacy;
+
+    // social account type t (1 WeChat, 2 QQ, 3 Weibo, 4 Facebook) is at index t - 1
+    private static final String[] THIRD_NAMES = {Wechat.NAME, QQ.NAME, SinaWeibo.NAME, Facebook.NAME};
+    private static final int[] THIRD_INSTALL = {R.string.login_other_install_wechat, R.string.login_other_install_qq,
+            R.string.login_other_install_microblog, R.string.login_other_install_facebook};
 
     private LoginUtils mLoginUtils;
     private LoadingIosDialog mLoadingIosDialog;
@@ -61,8 +78,62 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
 
     @Override
     protected void initListener() {
-        mTvLogin.setTag(false);
         mTvLogin.setOnClickListener(this);
+        mTvLoginRegistered.setOnClickListener(this);
+        mTvLoginForgetPwd.setOnClickListener(this);
+        setForm(this, mLoginUtils, mLoadingIosDialog, mTvLogin, mEtLoginUserName, mEtLoginUserPwd, tv_user_privacy,
+                mImgLoginWechat, mImgLoginQq, mImgLoginMicroblog, mImgLoginFacebook);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.tv_login && (boolean) mTvLogin.getTag()) {
+            String userName = mEtLoginUserName.getText().toString().trim();
+            String pwd = mEtLoginUserPwd.getText().toString().trim();
+            if (isUserNameOk(userName) && isPwdOk(pwd)) {
+                mLoadingIosDialog.show();
+                mLoginUtils.postLoginUser(userName, Config.getMD5(pwd), onLogin(this, mLoginUtils, mLoadingIosDialog));
+            }
+        } else if (view.getId() == R.id.tv_login_registered) {
+            startActivity(new Intent(mContext, RegisteredActivity.class));
+        } else if (view.getId() == R.id.tv_login_forget_pwd) {
+            startActivity(new Intent(mContext, ForgetPwdActivity.class));
+        }
+    }
+
+    /**
+     * The answer to a sign-in: on 200 the account is kept, the sign-in screens close and the main screen opens.
+     */
+    private static LoginUtils.OnLoginListener onLogin(Activity activity, LoginUtils loginUtils, LoadingIosDialog dialog) {
+        return new LoginUtils.OnLoginListener() {
+            @Override
+            public void onSuccess(LoginBean bean) {
+                dialog.dismiss();
+                if (bean.getCode() == 200) {
+                    loginUtils.saveUserData(bean);
+                    activity.startActivity(new Intent(activity, ProductConfig.CLASS_SPLASH_TO));
+                    ExitActivityManageUtil.getInstance().exitActivity();
+                } else {
+                    showRefusal(bean.getCode(), 20102, R.string.login_email_err, 20104, R.string.email_no_reg,
+                            20105, R.string.login_pwd_err);
+                }
+            }
+
+            @Override
+            public void onFailed() {
+                dialog.dismiss();
+                HttpCodeIm.getInstance().onCode(400);
+            }
+        };
+    }
+
+    /**
+     * What the sign-in and register screens share: their button may be pressed while an email is typed and the
+     * password is long enough; the privacy link; the social sign-in icons (WeChat, QQ, Weibo, Facebook).
+     */
+    static void setForm(Activity activity, LoginUtils loginUtils, LoadingIosDialog dialog, TextView button,
+                        EditText userName, EditText pwd, TextView privacy, View... icons) {
+        button.setTag(false);
         TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -74,58 +145,67 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable editable) {
-                setBtnEnabled(mTvLogin, mEtLoginUserName.getText().toString().trim().length() > 0
-                        && mEtLoginUserPwd.getText().toString().trim().length() >= UserConfig.PWD_MIN_LENGTH);
+                setBtnEnabled(button, userName.getText().toString().trim().length() > 0
+                        && pwd.getText().toString().trim().length() >= UserConfig.PWD_MIN_LENGTH);
             }
         };
-        mEtLoginUserName.addTextChangedListener(watcher);
-        mEtLoginUserPwd.addTextChangedListener(watcher);
-    }
-
-    @Override
-    public void onClick(View view) {
-        if (view.getId() == R.id.tv_login && (boolean) mTvLogin.getTag()) {
-            String userName = mEtLoginUserName.getText().toString().trim();
-            String pwd = mEtLoginUserPwd.getText().toString().trim();
-            if (isUserNameOk(userName) && isPwdOk(pwd)) {
-                login(userName, pwd);
-            }
+        userName.addTextChangedListener(watcher);
+        pwd.addTextChangedListener(watcher);
+        privacy.setOnClickListener(v -> activity.startActivity(new Intent(activity, WebViewActivity.class)
+                .putExtra("url", ProductConfig.PRIVACY_URL).putExtra("title", activity.getString(R.string.user_privacy))));
+        for (int i = 0; i < icons.length; i++) {
+            int type = i + 1;
+            icons[i].setOnClickListener(v -> authorize(activity, type, openId -> {
+                dialog.show();
+                loginUtils.postThirdLoginUser(openId, type, onLogin(activity, loginUtils, dialog));
+            }));
         }
     }
 
-    private void login(String userName, String pwd) {
-        mLoadingIosDialog.show();
-        mLoginUtils.postLoginUser(userName, Config.getMD5(pwd), new LoginUtils.OnLoginListener() {
+    /**
+     * Tells the user why the server refused an account request: codesAndTexts pairs codes with their strings; any
+     * other code goes to HttpCodeIm.
+     */
+    static void showRefusal(int code, int... codesAndTexts) {
+        for (int i = 0; i < codesAndTexts.length; i += 2) {
+            if (codesAndTexts[i] == code) {
+                T.getInstance().showShort(codesAndTexts[i + 1]);
+                return;
+            }
+        }
+        HttpCodeIm.getInstance().onCode(code);
+    }
+
+    /**
+     * ShareSDK's sign-in on the social network of type (1 WeChat, 2 QQ, 3 Weibo, 4 Facebook); its open id reaches
+     * listener on the main thread.
+     */
+    static void authorize(Activity activity, int type, OnAuthorizeListener listener) {
+        Platform platform = ShareSDK.getPlatform(THIRD_NAMES[type - 1]);
+        if (!platform.isClientValid()) {
+            T.getInstance().showShort(THIRD_INSTALL[type - 1]);
+            return;
+        }
+        platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onSuccess(LoginBean bean) {
-                mLoadingIosDialog.dismiss();
-                switch (bean.getCode()) {
-                    case 200:
-                        mLoginUtils.saveUserData(bean);
-                        startActivity(new Intent(mContext, ProductConfig.CLASS_SPLASH_TO));
-                        finish();
-                        break;
-                    case 20102: //邮箱错误
-                        T.getInstance().showShort(R.string.login_email_err);
-                        break;
-                    case 20104: //邮箱未被注册
-                        T.getInstance().showShort(R.string.email_no_reg);
-                        break;
-                    case 20105: //密码错误
-                        T.getInstance().showShort(R.string.login_pwd_err);
-                        break;
-                    default:
-                        HttpCodeIm.getInstance().onCode(bean.getCode());
-                        break;
-                }
+            public void onComplete(Platform p, int action, HashMap<String, Object> res) {
+                activity.runOnUiThread(() -> listener.onAuthorize(p.getDb().getUserId()));
             }
 
             @Override
-            public void onFailed() {
-                mLoadingIosDialog.dismiss();
-                HttpCodeIm.getInstance().onCode(400);
+            public void onError(Platform p, int action, Throwable t) {
+                activity.runOnUiThread(() -> T.getInstance().showShort(R.string.login_other_failed));
+            }
+
+            @Override
+            public void onCancel(Platform p, int action) {
             }
         });
+        platform.authorize();
+    }
+
+    interface OnAuthorizeListener {
+        void onAuthorize(String openId);
     }
 
     @Override

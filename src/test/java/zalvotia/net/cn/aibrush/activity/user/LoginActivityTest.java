@@ -49,6 +49,12 @@ public class LoginActivityTest {
         activity.mTvLogin.performClick();
     }
 
+    /** The class of the screen opened last, once the reply it waits for is in. */
+    private String opened() {
+        Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
     public void signInOpensTheMainScreen() {
         Backend.User user = host.backend.addUser("ann@example.com", Config.getMD5("abc12345"));
@@ -80,5 +86,45 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getLatestToast());
         assertEquals(0, (int) SPUtils.get(app, UserConfig.USER_ID, 0));
+    }
+
+    @Test
+    public void socialSignInMakesTheAccountOnceAndSignsInAgain() {
+        activity.mImgLoginWechat.performClick();
+        assertEquals(MainActivity.class.getName(), opened());
+        int id = (int) SPUtils.get(app, UserConfig.USER_ID, 0);
+        assertEquals("Wechat-openid", host.backend.user(id).third.get(1));
+        assertEquals("Wechat-openid", SPUtils.get(app, UserConfig.WECHAT_ID, ""));
+
+        SPUtils.clearUser(app);
+        Robolectric.buildActivity(RegisteredActivity.class).setup().get().mImgLoginWechat.performClick();
+        assertEquals(MainActivity.class.getName(), opened());
+        assertEquals(id, (int) SPUtils.get(app, UserConfig.USER_ID, 0));
+        assertNull(host.backend.user(id + 1));
+    }
+
+    @Test
+    public void mailedCodeResetsThePasswordAndAWrongOneIsRefused() {
+        host.backend.addUser("kai@example.com", Config.getMD5(AppHost.PASSWORD));
+        activity.mTvLoginForgetPwd.performClick();
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        forget.mEdForgetUserName.setText("kai@example.com");
+        forget.mTvForgetGetCode.performClick();
+        Wait.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Verification code sent", ShadowToast.getTextOfLatestToast());
+        String code = host.backend.resetCode("kai@example.com");
+
+        forget.mEdForgetNewPwd.setText("fresh2024");
+        forget.mEdForgetCode.setText("x" + code);
+        forget.mTvForgetPwdOk.performClick();
+        Wait.until(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast());
+
+        forget.mEdForgetCode.setText(code);
+        forget.mTvForgetPwdOk.performClick();
+        Wait.until(forget::isFinishing);
+        assertEquals("Password reset", ShadowToast.getTextOfLatestToast());
+        signIn("kai@example.com", "fresh2024");
+        assertEquals(MainActivity.class.getName(), opened());
     }
 }
