@@ -26,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.time.Duration;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,10 +65,8 @@ public class HistoryFragmentTest {
     private void openHistoryTab() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        history = (HistoryFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        // What the pager does when the user picks the tab.
-        history.setUserVisibleHint(false);
-        history.setUserVisibleHint(true);
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_history);
+        history = (HistoryFragment) activity.getSupportFragmentManager().getFragments().get(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
