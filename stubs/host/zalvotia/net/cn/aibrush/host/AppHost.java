@@ -33,6 +33,7 @@ public class AppHost {
         ProductConfig.HTTP_SERVER_AVATAR = host.oss.publicUrl(ProductConfig.BucketName);
         Reset.database();
         Reset.fileProvider();
+        Reset.snackbar();
         BluetoothPhone.on();
         // Robolectric installs no content provider, so WorkManager's start-up provider doesn't run: the test driver
         // takes its place.

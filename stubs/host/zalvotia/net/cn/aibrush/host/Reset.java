@@ -3,6 +3,7 @@
 package zalvotia.net.cn.aibrush.host;
 
 import zalvotia.net.cn.aibrush.dao.DBHelper;
+import zalvotia.net.cn.aibrush.utils.TSnackbarUtils;
 
 import androidx.core.content.FileProvider;
 
@@ -19,6 +20,11 @@ public class Reset {
     /** Forgets the FileProvider roots found in an earlier test's folders. */
     public static void fileProvider() {
         set(FileProvider.class, "sCache", new HashMap<>());
+    }
+
+    /** Forgets the not-bound bar shown on an earlier test's screen. */
+    public static void snackbar() {
+        set(TSnackbarUtils.class, "notBindSnackBar", null);
     }
 
     private static void set(Class<?> owner, String name, Object value) {

@@ -92,6 +92,15 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
+     * The tab is first shown before its view exists, so it also refreshes when it comes to the front.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        refresh();
+    }
+
+    /**
      * Shows the stored record and brush again, and asks for the brush when it isn't connected.
      */
     public void refresh() {
