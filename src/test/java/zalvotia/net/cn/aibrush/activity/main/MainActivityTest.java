@@ -13,6 +13,7 @@ import zalvotia.net.cn.aibrush.activity.RemindActivity;
 import zalvotia.net.cn.aibrush.activity.device.BoundBrush;
 import zalvotia.net.cn.aibrush.activity.device.MyDeviceActivity;
 import zalvotia.net.cn.aibrush.activity.device.ScanActivity;
+import zalvotia.net.cn.aibrush.activity.device.SetOralActivity;
 import zalvotia.net.cn.aibrush.activity.main.fragment.DiscoverFragment;
 import zalvotia.net.cn.aibrush.activity.user.MeDataActivity;
 import zalvotia.net.cn.aibrush.bean.UserWorkData;
@@ -193,6 +194,11 @@ public class MainActivityTest {
         assertEquals(MyDeviceActivity.class.getName(), device.getComponent().getClassName());
         assertEquals(BoundBrush.ADDRESS, ((zalvotia.net.cn.aibrush.bean.UserWorkState)
                 device.getSerializableExtra("USER_WORK_STATE")).getAddress());
+        Wait.until(activity::isConnected);
+        click(R.id.rl_me_tooth_state);
+        Intent oral = shadowOf(app).getNextStartedActivity();
+        assertEquals(SetOralActivity.class.getName(), oral.getComponent().getClassName());
+        assertTrue(oral.getBooleanExtra("IS_FROM_ME", false));
         click(R.id.rl_me_buy);
         Intent shop = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, shop.getAction());

@@ -5,16 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import zalvotia.net.cn.aibrush.R;
+import zalvotia.net.cn.aibrush.activity.WebViewActivity;
 import zalvotia.net.cn.aibrush.activity.main.MainActivity;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.host.AppHost;
 import zalvotia.net.cn.aibrush.host.Backend;
 import zalvotia.net.cn.aibrush.host.Wait;
 import zalvotia.net.cn.aibrush.utils.Config;
+import zalvotia.net.cn.aibrush.utils.ProductConfig;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,5 +132,15 @@ public class LoginActivityTest {
         assertEquals("Password reset", ShadowToast.getTextOfLatestToast());
         signIn("kai@example.com", "fresh2024");
         assertEquals(MainActivity.class.getName(), opened());
+    }
+
+    @Test
+    public void privacyLinkOpensItsPage() {
+        activity.tv_user_privacy.performClick();
+        Intent web = shadowOf(app).getNextStartedActivity();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        assertEquals(ProductConfig.PRIVACY_URL,
+                shadowOf((WebView) page.findViewById(R.id.web_public_web)).getLastLoadedUrl());
+        assertEquals("Privacy policy", ((TextView) page.findViewById(R.id.tv_top_title)).getText().toString());
     }
 }
