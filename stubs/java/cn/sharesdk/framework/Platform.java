@@ -37,8 +37,4 @@ public abstract class Platform {
     public PlatformDb getDb() {
         return db;
     }
-
-    public void removeAccount(boolean removeCookie) {
-        db.userId = null;
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the TopSnackbar library's TSnackbar: a message bar with an optional action,
-// shown at the top of the anchor's window content.
+// shown at the top of the anchor's window content; a new bar replaces the one on screen.
 package com.androidadvance.topsnackbar;
 
 import android.content.Context;
@@ -22,11 +22,12 @@ import zalvotia.net.cn.aibrush.R;
 public class TSnackbar {
     public static final int LENGTH_INDEFINITE = -2;
     public static final int LENGTH_SHORT = -1;
-    public static final int LENGTH_LONG = 0;
 
     private static final int EVENT_ACTION = 1;
     private static final int EVENT_TIMEOUT = 2;
     private static final int EVENT_MANUAL = 3;
+    private static final int EVENT_CONSECUTIVE = 4;
+    private static TSnackbar shown;
 
     public static abstract class Callback {
         public void onDismissed(TSnackbar snackbar, int event) {
@@ -122,10 +123,14 @@ public class TSnackbar {
     }
 
     public void show() {
+        if (shown != null) {
+            shown.dismiss(EVENT_CONSECUTIVE);
+        }
+        shown = this;
         parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         if (duration != LENGTH_INDEFINITE) {
-            handler.postDelayed(timeout, duration == LENGTH_LONG ? 2750 : 1500);
+            handler.postDelayed(timeout, 1500);
         }
     }
 
@@ -139,6 +144,7 @@ public class TSnackbar {
             return;
         }
         parent.removeView(view);
+        shown = null;
         if (callback != null) {
             callback.onDismissed(this, event);
         }

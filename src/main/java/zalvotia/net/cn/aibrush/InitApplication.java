@@ -46,6 +46,7 @@ public class InitApplication extends Application {
      * The local avatar file: camera output, crop output and upload source.
      */
     public String getAvatarImagePath() {
-        return new File(getCacheDir(), "avatar.jpg").getAbsolutePath();
+        // External, so that the camera and crop apps can write it.
+        return new File(getExternalCacheDir(), "avatar.jpg").getAbsolutePath();
     }
 }

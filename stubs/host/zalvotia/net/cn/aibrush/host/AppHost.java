@@ -34,6 +34,8 @@ public class AppHost {
         Reset.database();
         Reset.fileProvider();
         Reset.snackbar();
+        // Android makes the external cache folder when the app asks for it; Robolectric doesn't.
+        RuntimeEnvironment.getApplication().getExternalCacheDir().mkdirs();
         BluetoothPhone.on();
         // Robolectric installs no content provider, so WorkManager's start-up provider doesn't run: the test driver
         // takes its place.

@@ -97,6 +97,16 @@ public class FakeToothbrush {
     }
 
     /**
+     * The brush goes out of reach: the phone loses the link, and connecting fails until inRange is true again.
+     */
+    public void goAway() {
+        inRange = false;
+        if (gatt != null) {
+            main.post(() -> shadowOf(gatt).notifyDisconnection(address));
+        }
+    }
+
+    /**
      * The user presses the button to confirm pairing.
      */
     public void pressButton() {

@@ -49,11 +49,11 @@ public class PhotoApps {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
     }
 
-    /** The file behind a file: Uri or a content: Uri of the app's FileProvider (its cache-path "cache"). */
+    /** The file behind a file: Uri or a content: Uri of the app's FileProvider (its external-cache-path "external_cache"). */
     private static File file(Uri uri) {
         if ("file".equals(uri.getScheme())) {
             return new File(uri.getPath());
         }
-        return new File(RuntimeEnvironment.getApplication().getCacheDir(), uri.getPath().substring("/cache/".length()));
+        return new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), uri.getPath().substring("/external_cache/".length()));
     }
 }

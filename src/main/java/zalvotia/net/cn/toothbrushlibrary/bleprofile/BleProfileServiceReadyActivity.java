@@ -52,10 +52,6 @@ public abstract class BleProfileServiceReadyActivity extends AppCompatActivity {
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            // A test host may connect a binding to a service that does not run, with no binder.
-            if (!(service instanceof ToothbrushService.ToothbrushBinder)) {
-                return;
-            }
             toothbrushBinder = (ToothbrushService.ToothbrushBinder) service;
             toothbrushBinder.register(handler);
             if (pendingAddress != null) {
@@ -81,7 +77,10 @@ public abstract class BleProfileServiceReadyActivity extends AppCompatActivity {
     private final ScanCallback scanCallback = new ScanCallback() {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
-            getDevice(ParseData.toDevice(result));
+            BrushDevice device = ParseData.toDevice(result);
+            if (device != null) {
+                getDevice(device);
+            }
         }
     };
 

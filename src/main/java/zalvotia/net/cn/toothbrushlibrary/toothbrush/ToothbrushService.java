@@ -229,7 +229,13 @@ public class ToothbrushService extends Service {
             return connected;
         }
 
+        /**
+         * A brush already connected or being connected to is left as it is.
+         */
         public void connect(String deviceAddress) {
+            if (gatt != null && deviceAddress.equals(address)) {
+                return;
+            }
             if (gatt != null) {
                 gatt.close();
             }

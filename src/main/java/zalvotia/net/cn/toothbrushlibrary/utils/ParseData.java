@@ -79,9 +79,15 @@ public class ParseData {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
 
+    /**
+     * Null for another device's data under the same company id.
+     */
     public static BrushDevice toDevice(ScanResult result) {
         ScanRecord record = result.getScanRecord();
         byte[] data = record.getManufacturerSpecificData(COMPANY_ID);
+        if (data.length < 5 || 5 + data[4] > data.length) {
+            return null;
+        }
         int length = data[4];
         return new BrushDevice(record.getDeviceName(), result.getDevice().getAddress(), result.getRssi(),
                 ByteBuffer.wrap(data).getInt(), new String(data, 5, length, StandardCharsets.US_ASCII),

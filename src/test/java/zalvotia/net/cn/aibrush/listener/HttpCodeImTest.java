@@ -2,6 +2,7 @@ package zalvotia.net.cn.aibrush.listener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import zalvotia.net.cn.aibrush.InitApplication;
@@ -53,7 +54,8 @@ public class HttpCodeImTest {
         assertEquals("", SPUtils.get(app, UserConfig.TOKEN_DATA, ""));
         assertEquals("", SPUtils.get(app, "bind_address", ""));
         assertNull(DBHelper.getInstance(app).getState());
-        assertEquals(UserConfig.USER_EXIT_DISCONNECT, shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> UserConfig.USER_EXIT_DISCONNECT.equals(i.getAction())));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);

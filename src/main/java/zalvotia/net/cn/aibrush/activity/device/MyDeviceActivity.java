@@ -225,6 +225,10 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The screen may have been left while the file came.
+                                if (isDestroyed()) {
+                                    return;
+                                }
                                 toothbrushBinder.startOta(file.getPath());
                             }
                         });
@@ -243,6 +247,18 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onProgressChange(float progress) {
         syncDialog.setProgress((int) progress);
+    }
+
+    /**
+     * The brush went away during the update: it failed.
+     */
+    @Override
+    public void onStateChanged(String deviceAddress, int state) {
+        super.onStateChanged(deviceAddress, state);
+        if (state == 0 && syncDialog != null && syncDialog.isShowing()) {
+            syncDialog.dismiss();
+            new OtaFailedDialog(this, getString(R.string.update_firmware_failed), null).show();
+        }
     }
 
     @Override

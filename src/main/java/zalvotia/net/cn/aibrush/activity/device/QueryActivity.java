@@ -51,6 +51,18 @@ public class QueryActivity extends BaseActivity {
     }
 
     /**
+     * The brush went away before the user confirmed: pairing failed.
+     */
+    @Override
+    public void onStateChanged(String deviceAddress, int state) {
+        super.onStateChanged(deviceAddress, state);
+        if (state == 0) {
+            t.showShort(R.string.scan_connect_failed);
+            finish();
+        }
+    }
+
+    /**
      * Without app info (no signed-in user at scan time, or an unknown did) there is no maker to bind.
      */
     private void bindCompany() {

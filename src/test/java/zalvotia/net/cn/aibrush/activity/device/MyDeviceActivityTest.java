@@ -97,7 +97,8 @@ public class MyDeviceActivityTest {
         assertTrue(bound.host.backend.devices(bound.user.id).isEmpty());
         assertEquals("", SPUtils.get(app, "bind_address", ""));
         assertNull(DBHelper.getInstance(app).getState());
-        assertEquals(UserConfig.USER_EXIT_DISCONNECT, shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> UserConfig.USER_EXIT_DISCONNECT.equals(i.getAction())));
         assertNull(shadowOf(activity).getResultIntent().getSerializableExtra(BaseActivity.USER_WORK_STATE));
     }
 

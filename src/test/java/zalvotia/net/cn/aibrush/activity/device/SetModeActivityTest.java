@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.base.BaseActivity;
 import zalvotia.net.cn.aibrush.bean.UserWorkState;
-import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.dao.DBHelper;
 import zalvotia.net.cn.aibrush.host.Wait;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
@@ -111,7 +110,7 @@ public class SetModeActivityTest {
         assertEquals("Mode could not be set", ShadowToast.getTextOfLatestToast());
         assertEquals(asList(1, 1), asList(bound.brush.mode, storedMode()));
 
-        app.sendBroadcast(new Intent(UserConfig.USER_EXIT_DISCONNECT));
+        bound.brush.goAway();
         idle();
         setDefault(activity, "Gum care");
         assertEquals(asList(1, 4), asList(bound.brush.mode, storedMode()));

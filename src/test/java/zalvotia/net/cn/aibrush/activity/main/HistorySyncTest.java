@@ -80,6 +80,7 @@ public class HistorySyncTest {
 
     private MainActivity connect(FakeToothbrush brush) {
         brush.advertise("BY09-1101", 579, "M01", "BY09", -50);
+        SPUtils.put(app, "bind_address", MAC);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Home connects the bound brush.
         activity.connect(MAC);
@@ -110,7 +111,10 @@ public class HistorySyncTest {
         assertEquals(2, (int) local.get(1).getHid());
 
         // The next connection brings the new brushing only; nothing goes up or comes down twice.
+        brush.goAway();
+        Wait.until(() -> !activity.isConnected());
         brush.addRecord(millis("2024-03-02 21:00:00"), 100, 70, 22, 20);
+        brush.inRange = true;
         activity.connect(MAC);
         Wait.until(() -> synced(db, 3));
         List<Map<String, Object>> server = host.backend.records(user.id);

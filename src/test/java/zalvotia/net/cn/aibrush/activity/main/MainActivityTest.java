@@ -21,6 +21,7 @@ import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.dao.DBHelper;
 import zalvotia.net.cn.aibrush.host.Wait;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
+import zalvotia.net.cn.ringprogress.RingProgressBar;
 
 import android.app.Application;
 import android.content.Intent;
@@ -101,6 +102,9 @@ public class MainActivityTest {
         open();
         Wait.until(() -> text(R.id.tv_brush_state).startsWith("Toothbrush connected · battery 80%"));
         assertEquals(88, ((DonutProgress) activity.findViewById(R.id.donut_progress)).getProgress());
+        assertEquals(40, ((RingProgressBar) activity.findViewById(R.id.ring_progress_time)).getProgress());
+        assertEquals(26, ((RingProgressBar) activity.findViewById(R.id.ring_progress_evenness)).getProgress());
+        assertEquals(27, ((RingProgressBar) activity.findViewById(R.id.ring_progress_range)).getProgress());
         assertEquals("Excellent brushing, keep it up!", text(R.id.tv_result_tips));
         assertTrue(activity.isConnected());
 

@@ -26,6 +26,7 @@ import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.androidadvance.topsnackbar.TSnackbar;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 
 import org.greenrobot.eventbus.EventBus;
@@ -145,11 +146,13 @@ public class HomeFragment extends BaseFragment {
      * The brush's connection: 0 disconnected, 3 connected and ready, 4 connecting.
      */
     public void onStateChanged(int state) {
-        if (mView == null) {
+        // An unbound brush's state is not shown.
+        if (mView == null || TextUtils.isEmpty(address)) {
             return;
         }
         if (state == 3) {
             tvBrushState.setText(R.string.home_connected);
+            TSnackbarUtils.noActionSnackbar(getContext(), mView, R.string.home_connected, TSnackbar.LENGTH_SHORT);
             listener.syncTime();
             listener.queryBattery();
         } else if (state == 4) {

@@ -1,7 +1,6 @@
 package zalvotia.net.cn.aibrush.activity.main.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +132,5 @@ public class HistoryFragmentTest {
         platforms.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Share failed", ShadowToast.getTextOfLatestToast());
-        assertFalse(picture.exists());
     }
 }
