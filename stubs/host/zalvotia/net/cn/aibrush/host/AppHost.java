@@ -1,5 +1,5 @@
 // Test-side helper, no stand-in: the phone the app runs on, with the stand-ins started and the app's settings
-// pointed at them; the start and the tests begin here.
+// pointed at them; the start and the tests begin here (a test takes it as a JUnit rule).
 package zalvotia.net.cn.aibrush.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,21 +16,30 @@ import android.net.ConnectivityManager;
 
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
-public class AppHost {
+public class AppHost extends ExternalResource {
 
     public static final String PASSWORD = "abc12345";
 
-    public final Backend backend = Backend.start();
-    public final OssServer oss = OssServer.start();
+    public Backend backend;
+    public OssServer oss;
 
-    /** Starts the backend and OSS, points the app at them, turns Bluetooth on, with a fresh database and WorkManager. */
     public static AppHost start() {
         AppHost host = new AppHost();
-        ServerConfig.BASE_URL = host.backend.baseUrl();
-        ProductConfig.endPoint = host.oss.endPoint();
-        ProductConfig.HTTP_SERVER_AVATAR = host.oss.publicUrl(ProductConfig.BucketName);
+        host.before();
+        return host;
+    }
+
+    /** Starts the backend and OSS, points the app at them, turns Bluetooth on, with a fresh database and WorkManager. */
+    @Override
+    protected void before() {
+        backend = Backend.start();
+        oss = OssServer.start();
+        ServerConfig.BASE_URL = backend.baseUrl();
+        ProductConfig.endPoint = oss.endPoint();
+        ProductConfig.HTTP_SERVER_AVATAR = oss.publicUrl(ProductConfig.BucketName);
         Reset.database();
         Reset.fileProvider();
         Reset.snackbar();
@@ -43,7 +52,6 @@ public class AppHost {
         // The phone's sticky network broadcast: a receiver registered for it learns the network is there.
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
-        return host;
     }
 
     /** An account on the backend (password PASSWORD) that is signed in on this phone, as a sign-in leaves it. */
@@ -56,6 +64,11 @@ public class AppHost {
         SPUtils.put(context, UserConfig.USER_EMAIL, email);
         SPUtils.put(context, UserConfig.USER_NICK_NAME, "Tester");
         return user;
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     public void stop() {

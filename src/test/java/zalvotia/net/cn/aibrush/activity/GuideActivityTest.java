@@ -21,8 +21,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +35,9 @@ import java.net.URL;
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        host = AppHost.start();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
 
     private ImageView[] launch() {
         GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();

@@ -23,8 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,19 +39,10 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class RemindActivityTest {
 
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private final Application app = RuntimeEnvironment.getApplication();
     private RecyclerView list;
-
-    @Before
-    public void setUp() {
-        host = AppHost.start();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
 
     /** "HH:mm" hours from now. */
     private static String inHours(int hours) {

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ResultScoreActivityTest {
 
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private ResultScoreActivity activity;
 
     @Before
     public void setUp() {
-        host = AppHost.start();
         // Home's latest record: 110 s of a 2 min setting, good coverage, uneven.
         UserWorkData latest = new UserWorkData(null, "C0:FF:EE:00:11:01", 1, 1, 1, 1, 1, "2024-03-01 08:05:09", 110,
                 null, null, null, null, 3, 85, 27, 12, 1);
@@ -47,11 +47,6 @@ public class ResultScoreActivityTest {
                 .putExtra("USER_WORK_DATA", latest);
         activity = Robolectric.buildActivity(ResultScoreActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     private String text(View parent, int id) {

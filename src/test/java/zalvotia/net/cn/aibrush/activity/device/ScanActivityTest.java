@@ -32,8 +32,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,22 +52,17 @@ public class ScanActivityTest {
 
     private static final String ADDRESS = "C0:FF:EE:00:08:01";
     private final Application app = RuntimeEnvironment.getApplication();
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private Backend.User user;
     private FakeToothbrush brush;
     private ScanActivity activity;
 
     @Before
     public void setUp() {
-        host = AppHost.start();
         user = host.signIn("ann@example.com");
         brush = new FakeToothbrush(ADDRESS);
         brush.advertise("BY09-0801", 579, "M01", "BY09", -60);
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     private static void idle() {

@@ -33,8 +33,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +49,8 @@ public class SetOralActivityTest {
 
     private static final String ADDRESS = "C0:FF:EE:00:08:11";
     private final Application app = RuntimeEnvironment.getApplication();
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private Backend.User user;
     private FakeToothbrush brush;
     private SetOralActivity activity;
@@ -57,7 +58,6 @@ public class SetOralActivityTest {
     /** Signs in and connects the phone's toothbrush service to the brush, as pairing leaves it. */
     @Before
     public void setUp() {
-        host = AppHost.start();
         user = host.signIn("ann@example.com");
         brush = new FakeToothbrush(ADDRESS);
         brush.advertise("BY09-0811", 579, "M01", "BY09", -55);
@@ -72,11 +72,6 @@ public class SetOralActivityTest {
             }
         }, 0);
         idle();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     private static void idle() {

@@ -29,8 +29,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,19 +46,14 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeDataActivityTest {
 
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private Backend.User user;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        host = AppHost.start();
         user = host.signIn("mia@example.com");
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     private MeDataActivity launch() {

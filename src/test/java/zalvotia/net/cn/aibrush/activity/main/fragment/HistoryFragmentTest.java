@@ -27,8 +27,8 @@ import java.time.Duration;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,25 +40,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
 
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private MainActivity activity;
     private HistoryFragment history;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        host = AppHost.start();
         int userId = host.signIn("ann@example.com").id;
         DBHelper db = DBHelper.getInstance(app);
         db.addData(new UserWorkData(null, "C0:FF:EE:00:11:01", 1, 1, 1, 1, 1, "2024-03-01 08:00:00", 125,
                 null, null, null, null, 0, 88, 27, 26, userId));
         db.addData(new UserWorkData(null, "C0:FF:EE:00:11:01", 1, 1, 1, 1, 1, "2024-03-02 21:00:00", 50,
                 null, null, null, null, 0, 45, 12, 20, userId));
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     private void openHistoryTab() {
