@@ -1,5 +1,6 @@
 // Stand-in for the TopSnackbar library's TSnackbar: a message bar with an optional action,
-// shown at the top of the anchor's window content; a new bar replaces the one on screen.
+// shown at the top of the anchor's window content; a new bar replaces the one on screen, and a bar whose window
+// goes is dismissed.
 package com.androidadvance.topsnackbar;
 
 import android.content.Context;
@@ -40,7 +41,7 @@ public class TSnackbar {
     private final Button action;
     private final int duration;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable timeout = () -> dismiss(EVENT_TIMEOUT);
+    private final Runnable timeout = () -> dismiss(EVENT_TIMEOUT, true);
     private Callback callback;
 
     private TSnackbar(FrameLayout parent, Context context, int duration) {
@@ -57,6 +58,17 @@ public class TSnackbar {
         action.setId(R.id.snackbar_action);
         action.setVisibility(View.GONE);
         view.addView(action);
+        // A bar whose window goes (its screen closed) is dismissed, as the library does.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                dismiss(EVENT_MANUAL, false);
+            }
+        });
     }
 
     public static TSnackbar make(View anchor, int resId, int duration) {
@@ -103,7 +115,7 @@ public class TSnackbar {
         action.setVisibility(View.VISIBLE);
         action.setOnClickListener(v -> {
             listener.onClick(v);
-            dismiss(EVENT_ACTION);
+            dismiss(EVENT_ACTION, true);
         });
         return this;
     }
@@ -119,12 +131,12 @@ public class TSnackbar {
     }
 
     public boolean isShownOrQueued() {
-        return view.getParent() != null;
+        return shown == this;
     }
 
     public void show() {
         if (shown != null) {
-            shown.dismiss(EVENT_CONSECUTIVE);
+            shown.dismiss(EVENT_CONSECUTIVE, true);
         }
         shown = this;
         parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -135,16 +147,21 @@ public class TSnackbar {
     }
 
     public void dismiss() {
-        dismiss(EVENT_MANUAL);
+        dismiss(EVENT_MANUAL, true);
     }
 
-    private void dismiss(int event) {
+    // now: the view leaves its parent at once; else after the window's own detaching is done.
+    private void dismiss(int event, boolean now) {
         handler.removeCallbacks(timeout);
-        if (view.getParent() == null) {
+        if (shown != this) {
             return;
         }
-        parent.removeView(view);
         shown = null;
+        if (now) {
+            parent.removeView(view);
+        } else {
+            handler.post(() -> parent.removeView(view));
+        }
         if (callback != null) {
             callback.onDismissed(this, event);
         }

@@ -40,9 +40,11 @@ public class AppHost extends ExternalResource {
         ServerConfig.BASE_URL = backend.baseUrl();
         ProductConfig.endPoint = oss.endPoint();
         ProductConfig.HTTP_SERVER_AVATAR = oss.publicUrl(ProductConfig.BucketName);
+        ProductConfig.SOURCE_HEAD_URL = backend.fileUrl("");
+        ProductConfig.PRIVACY_URL = backend.fileUrl("app/privacy.html");
         Reset.database();
         Reset.fileProvider();
-        Reset.snackbar();
+        Reset.commandSet();
         // Android makes the external cache folder when the app asks for it; Robolectric doesn't.
         RuntimeEnvironment.getApplication().getExternalCacheDir().mkdirs();
         BluetoothPhone.on();

@@ -69,8 +69,9 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        addBrand(579, "AiBrush Sonic", 12, Color.CYAN);
-        addBrand(603, "Zalvo Clean", 15, Color.PINK);
+        addBrand(579, "M01", "BY09", "AiBrush Sonic", 12, Color.CYAN);
+        addBrand(603, "M02", "BY02", "Zalvo Clean", 15, Color.PINK);
+        files.put("app/privacy.html", "<html><body><h1>Privacy policy</h1></body></html>".getBytes(StandardCharsets.UTF_8));
         for (int i = 1; i <= 8; i++) {
             String title = "Brushing tip " + i;
             files.put("news-" + i + ".png", png(new Color(30 * i, 120, 200)));
@@ -127,6 +128,16 @@ public class Backend {
         return select(history, userId, r -> true);
     }
 
+    /** Binds the brush to the user, or updates its binding and moves it last; an empty remark name keeps the one held. */
+    public synchronized void bind(int userId, String mac, int brushTime, int brushMode, String remarkName, String createTime) {
+        for (Map<String, Object> old : select(bindings, userId, b -> b.get("macAddress").equals(mac))) {
+            remarkName = remarkName.isEmpty() ? (String) old.get("remarkName") : remarkName;
+            bindings.remove(old);
+        }
+        bindings.add(map("appUserId", userId, "macAddress", mac, "brushTime", brushTime, "brushMode", brushMode,
+                "remarkName", remarkName, "createTime", createTime));
+    }
+
     /** Serves bytes (a firmware image, say) and returns their download URL. */
     public synchronized String putFile(String name, byte[] bytes) {
         files.put(name, bytes);
@@ -139,11 +150,14 @@ public class Backend {
         putFile(version + ".bin", image);
     }
 
-    private String fileUrl(String name) {
+    /** Where the file of this name is served; fileUrl("") is the static files' head (ProductConfig.SOURCE_HEAD_URL). */
+    public String fileUrl(String name) {
         return baseUrl() + "files/" + name;
     }
 
-    private void addBrand(int did, String name, int clientId, Color color) {
+    /** A brand's app info by did, and its model's icon as the scan list asks for it. */
+    private void addBrand(int did, String manufacturerId, String modelId, String name, int clientId, Color color) {
+        files.put("app/" + manufacturerId + "/" + modelId + "_brush_icon.png", png(color.brighter()));
         Map<String, Object> info = map("productName", name, "clientId", clientId);
         for (String image : new String[]{"startPage", "bindImage", "explainImageOne", "explainImageTwo"}) {
             files.put(did + "-" + image + ".png", png(color));
@@ -225,10 +239,6 @@ public class Backend {
                 return pushList(p);
             case "/getFirmware":
                 return newerFirmware(p.get("version"));
-            case "/api/did/getCompanyInfo":
-            case "/v2/getCompanyInfo":
-            case "/v2/discoveryList":
-                return code(200, "data", null);
             default:
                 if (!path.startsWith("/api/")) {
                     return null;
@@ -304,10 +314,8 @@ public class Backend {
             case "/api/user/getBindDevice":
                 return code(200, "data", devices(user.id));
             case "/api/user/bindDevice":
-                bindings.removeIf(b -> b.get("appUserId").equals(user.id) && b.get("macAddress").equals(mac));
-                bindings.add(map("appUserId", user.id, "macAddress", mac,
-                        "brushTime", Integer.parseInt(p.get("brushTime")), "brushMode", Integer.parseInt(p.get("brushMode")),
-                        "remarkName", p.getOrDefault("remarkName", ""), "createTime", p.getOrDefault("createTime", "")));
+                bind(user.id, mac, Integer.parseInt(p.get("brushTime")), Integer.parseInt(p.get("brushMode")),
+                        p.getOrDefault("remarkName", ""), p.getOrDefault("createTime", ""));
                 return code(200);
             case "/api/user/unbindDevice":
                 bindings.removeIf(b -> b.get("appUserId").equals(user.id) && b.get("macAddress").equals(mac));

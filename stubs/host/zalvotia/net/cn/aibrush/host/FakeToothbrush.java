@@ -48,6 +48,10 @@ public class FakeToothbrush {
     public byte workState = 0;
     public int mode = 1, presetId = 1, freqLevel = 1, dutyLevel = 1, duration = 2;
     public Byte[][] gears = {{1, 2, 3, 4, 5}, {7, 8, 9, 10, 11, 6}};
+    /**
+     * Its command set, told in its gears reply: 0, or 1 the ETS set (its gears and modes in that set's codes).
+     */
+    public int commandSet;
     public int battery = 80;
     /**
      * False: the brush went out of reach, so a connection attempt fails as a phone reports it (status 133).
@@ -183,6 +187,7 @@ public class FakeToothbrush {
             case ParseData.CMD_GEARS:
                 ByteArrayOutputStream g = new ByteArrayOutputStream();
                 g.write(ParseData.CMD_GEARS);
+                g.write(commandSet);
                 g.write(gears[0].length);
                 for (Byte[] level : gears) {
                     for (Byte gear : level) {

@@ -3,7 +3,7 @@
 package zalvotia.net.cn.aibrush.host;
 
 import zalvotia.net.cn.aibrush.dao.DBHelper;
-import zalvotia.net.cn.aibrush.utils.TSnackbarUtils;
+import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushManager;
 
 import androidx.core.content.FileProvider;
 
@@ -14,24 +14,24 @@ public class Reset {
 
     /** Forgets the DBHelper built on an earlier test's database. */
     public static void database() {
-        set(DBHelper.class, "instance", null);
+        set(DBHelper.class, null, "instance", null);
     }
 
     /** Forgets the FileProvider roots found in an earlier test's folders. */
     public static void fileProvider() {
-        set(FileProvider.class, "sCache", new HashMap<>());
+        set(FileProvider.class, null, "sCache", new HashMap<>());
     }
 
-    /** Forgets the not-bound bar shown on an earlier test's screen. */
-    public static void snackbar() {
-        set(TSnackbarUtils.class, "notBindSnackBar", null);
+    /** Forgets the command set an earlier test's brush told the library. */
+    public static void commandSet() {
+        set(ToothbrushManager.class, ToothbrushManager.getToothbrushManager(), "cmdType", 0);
     }
 
-    private static void set(Class<?> owner, String name, Object value) {
+    private static void set(Class<?> owner, Object target, String name, Object value) {
         try {
             Field field = owner.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, value);
+            field.set(target, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

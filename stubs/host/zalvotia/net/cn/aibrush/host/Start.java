@@ -33,7 +33,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         AppHost host = AppHost.start();
-        new FakeToothbrush("C0:FF:EE:00:00:01").advertise("AiBrush", 579, "zalvo", "BY09", -55);
+        new FakeToothbrush("C0:FF:EE:00:00:01").advertise("AiBrush", 579, "M01", "BY09", -55);
 
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -99,9 +99,8 @@ public class RemindActivity extends BaseActivity implements RemindRecyclerAdapte
             alarmInfos.get(position).setTime(currentTime);
             if (alarmInfos.get(position).getEnabled() == 0) { //如果不启动
                 alarmInfos.get(position).setEnabled(1);  //默认启动，不然时间修改后，不启动修改了时间！！
-            } else {
-                startAlarm(position, true);
             }
+            startAlarm(position, true);
             adapter.notifyDataSetChanged();
         }
     }

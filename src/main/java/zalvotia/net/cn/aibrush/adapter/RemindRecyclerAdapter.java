@@ -40,10 +40,21 @@ public class RemindRecyclerAdapter extends RecyclerView.Adapter<RemindRecyclerAd
     public void onBindViewHolder(@NonNull RemindViewHolder holder, final int position) {
         AlarmInfo alarmInfo = alarmInfos.get(position);
         holder.tvTime.setText(alarmInfo.getTime());
-        holder.itemView.setOnClickListener(v -> listener.onItemClick(position));
-        // Attached before setChecked: a row switched on by a new time is saved and scheduled through it.
-        holder.swRemind.setOnCheckedChangeListener((button, checked) -> listener.onCheckedChange(checked, position));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onItemClick(position);
+            }
+        });
+        // The state is set with no listener attached, so binding a row schedules nothing.
+        holder.swRemind.setOnCheckedChangeListener(null);
         holder.swRemind.setChecked(alarmInfo.getEnabled() == 1);
+        holder.swRemind.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                listener.onCheckedChange(checked, position);
+            }
+        });
     }
 
     @Override

@@ -24,7 +24,7 @@ public class ProductConfig {
     // the privacy policy page, opened in WebViewActivity
     public static String PRIVACY_URL = SOURCE_HEAD_URL + "app/privacy.html";
     // the shop for brush heads (Config.link); empty: this build links none
-    public static String BUY_URL = "";
+    public static String BUY_URL = "https://brush-shop.example/nahradni-hlavice/";
 
     // 已登录 / 未登录 时启动页之后打开的页面
     public static Class<?> CLASS_SPLASH_TO = MainActivity.class;

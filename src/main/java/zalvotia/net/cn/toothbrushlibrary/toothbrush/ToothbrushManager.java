@@ -8,7 +8,7 @@ public class ToothbrushManager {
     private static final ToothbrushManager manager = new ToothbrushManager();
 
     /**
-     * The brush's command set: always 0, the one ParseData speaks (the app reads 1 as the ETS set).
+     * The connected brush's command set, as its gears reply tells it: 0, or 1 the ETS set (its own mode codes).
      */
     private int cmdType = 0;
 
@@ -18,5 +18,9 @@ public class ToothbrushManager {
 
     public int getCmdType() {
         return cmdType;
+    }
+
+    void setCmdType(int cmdType) {
+        this.cmdType = cmdType;
     }
 }

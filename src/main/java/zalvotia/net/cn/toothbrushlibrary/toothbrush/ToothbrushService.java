@@ -162,6 +162,7 @@ public class ToothbrushService extends Service {
                 send(f[0], 0, ParseData.toWorkState(f));
                 break;
             case ParseData.CMD_GEARS:
+                ToothbrushManager.getToothbrushManager().setCmdType(f[1]);
                 send(f[0], 0, ParseData.toGears(f));
                 break;
             case ParseData.CMD_BATTERY:

@@ -33,7 +33,8 @@ import zalvotia.net.cn.toothbrushlibrary.entity.WorkState;
  * CMD_PAIR        pair time millis (8)             auth (1): 3 for the pair time it knows, else 2 and 3 once the user
  *                                                  confirms on the brush
  * CMD_WORK_STATE  -                                work state, mode, presetId, freq, duty, duration (1 each)
- * CMD_GEARS       -                                count of gears[0] (1), gears[0], gears[1] (1 each)
+ * CMD_GEARS       -                                command set (1): 0 this one, 1 ETS (its own mode codes);
+ *                                                  count of gears[0] (1), gears[0], gears[1] (1 each)
  * CMD_SET_PARAM   mode, presetId, freq, duty, duration (1 each)   result (1): 1 set, 2 failed, 3 not allowed now
  * CMD_RUN         -                                a CMD_WORK_STATE frame: the motor started or stopped (or not, at
  *                                                  low power or charging)
@@ -135,11 +136,11 @@ public class ParseData {
     }
 
     public static GearBean toGears(byte[] frame) {
-        Byte[] all = new Byte[frame.length - 2];
+        Byte[] all = new Byte[frame.length - 3];
         for (int i = 0; i < all.length; i++) {
-            all[i] = frame[i + 2];
+            all[i] = frame[i + 3];
         }
-        return new GearBean(new Byte[][]{Arrays.copyOf(all, frame[1]), Arrays.copyOfRange(all, frame[1], all.length)});
+        return new GearBean(new Byte[][]{Arrays.copyOf(all, frame[2]), Arrays.copyOfRange(all, frame[2], all.length)});
     }
 
     public static BatteryState toBattery(byte[] frame) {

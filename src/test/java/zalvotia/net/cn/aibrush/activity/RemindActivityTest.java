@@ -107,6 +107,10 @@ public class RemindActivityTest {
         row(a).findViewById(R.id.sw_remind).performClick();
         assertEquals(WorkInfo.State.CANCELLED, work(a));
         assertEquals(retimed, db().getAlarmInfo(true).get(0).getTime());
+        // opened again with nothing touched: nothing is scheduled again
+        int toasts = ShadowToast.shownToastCount();
+        launch();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -33,13 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UsageActivityTest {
 
+    private static final String SHOP = ProductConfig.BUY_URL;
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public final BoundBrush bound = new BoundBrush();
 
     @After
     public void tearDown() {
-        ProductConfig.BUY_URL = "";
+        ProductConfig.BUY_URL = SHOP;
     }
 
     private UsageActivity open(int usage) {
@@ -55,6 +56,9 @@ public class UsageActivityTest {
 
     @Test
     public void resetStartsTheCountAgainOnThePhoneAndTheBackend() {
+        // renamed in My device; the reset leaves the name on the backend
+        bound.host.backend.bind(bound.user.id, BoundBrush.ADDRESS, bound.state.getDuration(), bound.state.getMode(),
+                "Bathroom brush", bound.state.getCreateTime());
         UsageActivity activity = open(90);
         TextView usage = activity.findViewById(R.id.tv_usage);
         assertEquals("90", usage.getText().toString());
@@ -65,6 +69,7 @@ public class UsageActivityTest {
         String createTime = DBHelper.getInstance(app).getState().getCreateTime();
         assertNotEquals(bound.state.getCreateTime(), createTime);
         Wait.until(() -> createTime.equals(bound.onBackend("createTime")));
+        assertEquals("Bathroom brush", bound.onBackend("remarkName"));
         activity.onBackPressed();
         assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("USAGE_TIMES", -1));
     }
@@ -73,12 +78,12 @@ public class UsageActivityTest {
     public void buyOpensTheShopOrTellsThereIsNone() {
         UsageActivity activity = open(200);
         click(activity.findViewById(R.id.btn_next));
-        assertEquals("No purchase link for this toothbrush", ShadowToast.getTextOfLatestToast());
-
-        ProductConfig.BUY_URL = "https://brush-shop.example/heads/";
-        click(activity.findViewById(R.id.btn_next));
         Intent shop = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, shop.getAction());
-        assertEquals(ProductConfig.BUY_URL, shop.getDataString());
+        assertEquals("https://brush-shop.example/nahradni-hlavice/", shop.getDataString());
+
+        ProductConfig.BUY_URL = "";
+        click(activity.findViewById(R.id.btn_next));
+        assertEquals("No purchase link for this toothbrush", ShadowToast.getTextOfLatestToast());
     }
 }

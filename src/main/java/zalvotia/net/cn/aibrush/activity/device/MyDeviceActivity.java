@@ -57,6 +57,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
     private AppInfo appInfo;
     private TextView tvDeviceName;
     private String firmwareUrl;
+    private String firmwareVersion;
     private SyncDialog syncDialog;
 
     @Override
@@ -184,6 +185,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                 FirmWareInfoBean bean = response.body();
                 if (bean != null && bean.getData() != null) {
                     firmwareUrl = bean.getData().getUrl();
+                    firmwareVersion = bean.getData().getVersion();
                     UpdateDialog dialog = new UpdateDialog(MyDeviceActivity.this, bean.getData().getVersion(), 0, MyDeviceActivity.this);
                     dialog.show();
                     ((TextView) dialog.findViewById(R.id.tv_dialog_tips)).setText(getString(R.string.update_firmware_new, bean.getData().getVersion()));
@@ -264,6 +266,9 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onOtaSuccess() {
         syncDialog.dismiss();
+        // The brush now runs the version it was sent.
+        SPUtils.put(this, "firmware_version", firmwareVersion);
+        ((TextView) findViewById(R.id.tv_device_firmware)).setText(getString(R.string.device_firmware, firmwareVersion));
         new RebootDialog(this).show();
     }
 

@@ -3,9 +3,13 @@ package zalvotia.net.cn.aibrush.activity.user;
 import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.activity.WebViewActivity;
 import zalvotia.net.cn.aibrush.activity.base.AppBaseActivity;
+import zalvotia.net.cn.aibrush.activity.device.http.DeviceUtils;
+import zalvotia.net.cn.aibrush.activity.device.http.SaveDeviceDataUtil;
 import zalvotia.net.cn.aibrush.activity.user.http.LoginUtils;
+import zalvotia.net.cn.aibrush.bean.GetBindDeviceListBean;
 import zalvotia.net.cn.aibrush.bean.LoginBean;
 import zalvotia.net.cn.aibrush.config.UserConfig;
+import zalvotia.net.cn.aibrush.dao.DBHelper;
 import zalvotia.net.cn.aibrush.dialog.LoadingIosDialog;
 import zalvotia.net.cn.aibrush.listener.HttpCodeIm;
 import zalvotia.net.cn.aibrush.utils.Config;
@@ -102,18 +106,18 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
     }
 
     /**
-     * The answer to a sign-in: on 200 the account is kept, the sign-in screens close and the main screen opens.
+     * The answer to a sign-in: on 200 the account and its bound brush are kept, the sign-in screens close and the
+     * main screen opens.
      */
     private static LoginUtils.OnLoginListener onLogin(Activity activity, LoginUtils loginUtils, LoadingIosDialog dialog) {
         return new LoginUtils.OnLoginListener() {
             @Override
             public void onSuccess(LoginBean bean) {
-                dialog.dismiss();
                 if (bean.getCode() == 200) {
                     loginUtils.saveUserData(bean);
-                    activity.startActivity(new Intent(activity, ProductConfig.CLASS_SPLASH_TO));
-                    ExitActivityManageUtil.getInstance().exitActivity();
+                    getBindDevice(activity, dialog, bean.getData().getAppUserId(), bean.getToken());
                 } else {
+                    dialog.dismiss();
                     showRefusal(bean.getCode(), 20102, R.string.login_email_err, 20104, R.string.email_no_reg,
                             20105, R.string.login_pwd_err);
                 }
@@ -125,6 +129,32 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                 HttpCodeIm.getInstance().onCode(400);
             }
         };
+    }
+
+    /**
+     * The brush bound to the account is kept, as the splash keeps it, before the main screen opens.
+     */
+    private static void getBindDevice(Activity activity, LoadingIosDialog dialog, int appUserId, String token) {
+        new DeviceUtils().getDeviceList(appUserId, token, new DeviceUtils.OnGetBindDeviceListener() {
+            @Override
+            public void onSuccess(GetBindDeviceListBean bean) {
+                if (bean.getCode() == 200) {
+                    new SaveDeviceDataUtil(DBHelper.getInstance(activity)).saveBindDevice(bean);
+                }
+                openMain(activity, dialog);
+            }
+
+            @Override
+            public void onFailed() {
+                openMain(activity, dialog);
+            }
+        });
+    }
+
+    private static void openMain(Activity activity, LoadingIosDialog dialog) {
+        dialog.dismiss();
+        activity.startActivity(new Intent(activity, ProductConfig.CLASS_SPLASH_TO));
+        ExitActivityManageUtil.getInstance().exitActivity();
     }
 
     /**

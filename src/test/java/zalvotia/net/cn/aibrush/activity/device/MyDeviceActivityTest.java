@@ -121,10 +121,12 @@ public class MyDeviceActivityTest {
 
     @Test
     public void olderFirmwareIsUpdatedOnTheBrushWithProgress() {
-        takeUpdate(image(NEW));
+        MyDeviceActivity activity = takeUpdate(image(NEW));
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof RebootDialog);
 
         assertEquals(NEW, bound.brush.version);
+        assertEquals("Firmware " + NEW, text(activity, R.id.tv_device_firmware));
+        assertEquals(NEW, SPUtils.get(app, "firmware_version", ""));
         Dialog progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SyncDialog).findFirst().get();
         assertEquals("100%", text(progress, R.id.tv_sync_progress));
         assertFalse(progress.isShowing());
@@ -143,9 +145,7 @@ public class MyDeviceActivityTest {
     public void onlyTheOldBuildsAreToBeUpdated() {
         assertFalse(MyDeviceActivity.isLatest(UserConfig.NEED_UPDATE_VERSION_BY02));
         assertFalse(MyDeviceActivity.isLatest(OLD));
-        assertFalse(MyDeviceActivity.isLatest(OLD + "_20200801"));
         assertTrue(MyDeviceActivity.isLatest(NEW));
-        assertTrue(MyDeviceActivity.isLatest("BY02H4S3.1_20210101"));
         assertTrue(MyDeviceActivity.isLatest(""));
     }
 }

@@ -100,6 +100,18 @@ public class SetModeActivityTest {
     }
 
     @Test
+    public void anEtsBrushGetsItsOwnCodeForTheChosenMode() {
+        bound.brush.commandSet = 1;
+        open();
+        // the oral-condition screen reads the brush's gears, and with them the library learns the command set
+        Robolectric.buildActivity(SetOralActivity.class, new Intent(app, SetOralActivity.class).putExtra("IS_FROM_ME", true)).setup();
+        idle();
+        SetModeActivity activity = open();
+        setDefault(activity, "Deep clean");
+        assertEquals(3, bound.brush.mode);
+    }
+
+    @Test
     public void refusalsChangeNothingAndWithTheBrushAwayTheModeIsSavedLocally() {
         SetModeActivity activity = open();
         bound.brush.gears[0] = new Byte[]{1, 2, 4, 5};

@@ -142,7 +142,8 @@ public class SetOralActivityTest {
         assertFalse(tryDialog.isShowing());
 
         click(SetModeFragment.class, R.id.btn_next);
-        assertTrue(mainScreen().getBooleanExtra("IS_NEED_SYNC", false));
+        Intent main = mainScreen();
+        assertTrue(main.getBooleanExtra("IS_NEED_SYNC", false));
         Map<String, Object> bound = host.backend.devices(user.id).get(0);
         assertEquals(ADDRESS, bound.get("macAddress"));
         assertEquals(9, bound.get("brushMode"));
@@ -150,6 +151,9 @@ public class SetOralActivityTest {
         assertEquals(9, (int) DBHelper.getInstance(app).getState().getMode());
         assertEquals(ADDRESS, SPUtils.get(app, "bind_address", ""));
         assertEquals(1234L, (long) SPUtils.get(app, "pair_time_mills", 0L));
+        // the main screen writes the chosen mode to the brush
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        Wait.until(() -> brush.mode == 9);
     }
 
     @Test

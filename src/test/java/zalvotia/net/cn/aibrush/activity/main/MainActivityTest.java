@@ -24,6 +24,7 @@ import zalvotia.net.cn.aibrush.utils.SPUtils;
 import zalvotia.net.cn.ringprogress.RingProgressBar;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,10 +54,12 @@ public class MainActivityTest {
     @Rule
     public final BoundBrush bound = new BoundBrush();
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     private void open() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -110,6 +114,13 @@ public class MainActivityTest {
 
         click(R.id.rl_result);
         assertEquals("zalvotia.net.cn.aibrush.activity.ResultScoreActivity", started());
+
+        // the phone's Bluetooth goes off: Home tells it at once
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Bluetooth is off", text(R.id.tv_brush_state));
     }
 
     @Test
@@ -129,6 +140,9 @@ public class MainActivityTest {
         unbind();
         open();
         assertEquals("No toothbrush bound", text(R.id.tv_brush_state));
+        // the main screen closes with its bar (as a sign-out closes it) and opens again: the bar shows on the new one
+        controller.destroy();
+        open();
         assertEquals("No toothbrush bound", text(R.id.snackbar_text));
         click(R.id.snackbar_action);
         assertEquals(ScanActivity.class.getName(), started());
@@ -217,7 +231,7 @@ public class MainActivityTest {
         click(R.id.rl_me_tooth_state);
         assertEquals("Please connect the toothbrush first", ShadowToast.getTextOfLatestToast());
         click(R.id.rl_me_buy);
-        assertEquals("No purchase link for this toothbrush", ShadowToast.getTextOfLatestToast());
+        assertEquals(Intent.ACTION_VIEW, started());
 
         unbind();
         open();

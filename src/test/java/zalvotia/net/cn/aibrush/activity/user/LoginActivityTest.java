@@ -59,12 +59,14 @@ public class LoginActivityTest {
     @Test
     public void signInOpensTheMainScreen() {
         Backend.User user = host.backend.addUser("ann@example.com", Config.getMD5("abc12345"));
+        host.backend.bind(user.id, "C0:FF:EE:00:01:01", 2, 4, "", "2026-01-05 10:00:00"); // bound on another phone
         signIn("ann@example.com", "abc12345");
         Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(user.id, (int) SPUtils.get(app, UserConfig.USER_ID, 0));
         assertEquals("ann@example.com", SPUtils.get(app, UserConfig.USER_EMAIL, ""));
+        assertEquals("C0:FF:EE:00:01:01", SPUtils.get(app, "bind_address", ""));
     }
 
     @Test
@@ -96,6 +98,9 @@ public class LoginActivityTest {
         int id = (int) SPUtils.get(app, UserConfig.USER_ID, 0);
         assertEquals("Wechat-openid", host.backend.user(id).third.get(1));
         assertEquals("Wechat-openid", SPUtils.get(app, UserConfig.WECHAT_ID, ""));
+        // an account without an email or a nickname yet
+        assertEquals("", SPUtils.get(app, UserConfig.USER_EMAIL, ""));
+        assertEquals("AiBrush", SPUtils.get(app, UserConfig.USER_NICK_NAME, ""));
 
         SPUtils.clearUser(app);
         Robolectric.buildActivity(RegisteredActivity.class).setup().get().mImgLoginWechat.performClick();

@@ -95,6 +95,7 @@ public class MeDataActivityTest {
         Wait.until(() -> !"".equals(SPUtils.get(app, UserConfig.USER_PHOTO, "")));
         assertEquals(user.photo, SPUtils.get(app, UserConfig.USER_PHOTO, ""));
         assertNotNull(host.oss.object(ProductConfig.BucketName, user.photo));
+        assertTrue(user.photo.startsWith(ProductConfig.ossFile));
         Wait.until(() -> isMagenta(middleColor(activity.mImgMeDataAvatar)));
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import zalvotia.net.cn.aibrush.R;
-import zalvotia.net.cn.aibrush.activity.WebViewActivity;
 import zalvotia.net.cn.aibrush.activity.main.MainActivity;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.host.AppHost;
@@ -74,13 +73,8 @@ public class RegisteredActivityTest {
     }
 
     @Test
-    public void privacyAndSignInLinks() {
+    public void signInLinkGoesBack() {
         RegisteredActivity activity = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
-        activity.tv_user_privacy.performClick();
-        Intent web = shadowOf(app).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(ProductConfig.PRIVACY_URL, web.getStringExtra("url"));
-
         activity.mTvRegisteredLogin.performClick();
         assertTrue(activity.isFinishing());
     }

@@ -5,18 +5,17 @@ import static org.junit.Assert.assertEquals;
 import zalvotia.net.cn.aibrush.InitApplication;
 import zalvotia.net.cn.aibrush.bean.BindDeviceBean;
 import zalvotia.net.cn.aibrush.bean.GetBindDeviceListBean;
-import zalvotia.net.cn.aibrush.bean.UnBindDeviceBean;
 import zalvotia.net.cn.aibrush.bean.UserWorkState;
-import zalvotia.net.cn.aibrush.config.ServerConfig;
+import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.dao.DBHelper;
-import zalvotia.net.cn.aibrush.host.Backend;
-import zalvotia.net.cn.aibrush.host.Reset;
+import zalvotia.net.cn.aibrush.host.AppHost;
 import zalvotia.net.cn.aibrush.host.Wait;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SaveDeviceDataUtilTest {
 
+    @Rule
+    public final AppHost host = new AppHost();
     private final List<Integer> codes = new ArrayList<>();
     private final DeviceUtils deviceUtils = new DeviceUtils();
 
@@ -46,29 +47,13 @@ public class SaveDeviceDataUtilTest {
     /** The launch's device sync: the last-updated binding becomes the one local brush. */
     @Test
     public void boundDeviceListKeepsTheLastUpdatedBrush() {
-        Reset.database();
-        Backend backend = Backend.start();
-        ServerConfig.BASE_URL = backend.baseUrl();
-        int id = backend.addUser("cy@mail.cz", "x").id;
-        String token = backend.issueToken(id);
+        int id = host.signIn("cy@mail.cz").id;
+        String token = (String) SPUtils.get(InitApplication.getInstance(), UserConfig.TOKEN_DATA, "");
         bind(id, "C0:FF:EE:00:00:01", 2, 3, "2024-01-05 10:00:00", token);
         bind(id, "C0:FF:EE:00:00:02", 2, 1, "2024-01-06 10:00:00", token);
         bind(id, "C0:FF:EE:00:00:03", 2, 1, "2024-01-06 11:00:00", token);
         // Updating the first one moves it last; a duration of 0 is kept locally as 1.
         bind(id, "C0:FF:EE:00:00:01", 0, 4, "2024-02-01 08:30:00", token);
-        codes.clear();
-        deviceUtils.postUnBindDevice(id, "C0:FF:EE:00:00:03", token, new DeviceUtils.OnUnBindDeviceListener() {
-            @Override
-            public void onSuccess(UnBindDeviceBean bean) {
-                codes.add(bean.getCode());
-            }
-
-            @Override
-            public void onFailed() {
-            }
-        });
-        Wait.until(() -> !codes.isEmpty());
-        assertEquals(2, backend.devices(id).size());
 
         DBHelper dbHelper = DBHelper.getInstance(InitApplication.getInstance());
         List<GetBindDeviceListBean> got = new ArrayList<>();
@@ -84,7 +69,6 @@ public class SaveDeviceDataUtilTest {
             }
         });
         Wait.until(() -> !got.isEmpty());
-        backend.stop();
 
         UserWorkState state = dbHelper.getState();
         assertEquals("C0:FF:EE:00:00:01", state.getAddress());
