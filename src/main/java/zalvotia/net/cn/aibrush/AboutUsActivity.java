@@ -7,6 +7,7 @@ import zalvotia.net.cn.aibrush.utils.ProductConfig;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -36,11 +37,14 @@ public class AboutUsActivity extends AppBaseActivity {
 
     @Override
     protected void initListener() {
-        findViewById(R.id.tv_about_privacy).setOnClickListener(v -> {
-            Intent intent = new Intent(mContext, WebViewActivity.class);
-            intent.putExtra("url", ProductConfig.PRIVACY_URL);
-            intent.putExtra("title", getString(R.string.user_privacy));
-            startActivity(intent);
+        findViewById(R.id.tv_about_privacy).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, WebViewActivity.class);
+                intent.putExtra("url", ProductConfig.PRIVACY_URL);
+                intent.putExtra("title", getString(R.string.user_privacy));
+                startActivity(intent);
+            }
         });
     }
 

@@ -68,14 +68,32 @@ public class AppInfoDao extends AbstractDao<AppInfo, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        // Columns 2 to 6 in Properties order; a null text stays unbound (NULL).
-        String[] texts = {entity.getProductName(), entity.getStartPage(), entity.getBindImage(),
-                entity.getExplainImageOne(), entity.getExplainImageTwo()};
-        for (int i = 0; i < texts.length; i++) {
-            if (texts[i] != null) {
-                stmt.bindString(i + 2, texts[i]);
-            }
+
+        String productName = entity.getProductName();
+        if (productName != null) {
+            stmt.bindString(2, productName);
         }
+
+        String startPage = entity.getStartPage();
+        if (startPage != null) {
+            stmt.bindString(3, startPage);
+        }
+
+        String bindImage = entity.getBindImage();
+        if (bindImage != null) {
+            stmt.bindString(4, bindImage);
+        }
+
+        String explainImageOne = entity.getExplainImageOne();
+        if (explainImageOne != null) {
+            stmt.bindString(5, explainImageOne);
+        }
+
+        String explainImageTwo = entity.getExplainImageTwo();
+        if (explainImageTwo != null) {
+            stmt.bindString(6, explainImageTwo);
+        }
+
         Integer clientId = entity.getClientId();
         if (clientId != null) {
             stmt.bindLong(7, clientId);

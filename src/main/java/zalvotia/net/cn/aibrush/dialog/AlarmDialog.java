@@ -5,6 +5,7 @@ import zalvotia.net.cn.aibrush.dialog.base.BaseDialog;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TimePicker;
 
 import java.util.Locale;
@@ -35,11 +36,19 @@ public class AlarmDialog extends BaseDialog {
         String[] times = time.split(":");
         timePicker.setCurrentHour(Integer.parseInt(times[0]));
         timePicker.setCurrentMinute(Integer.parseInt(times[1]));
-        findViewById(R.id.btn_cancel).setOnClickListener(v -> dismiss());
-        findViewById(R.id.btn_ok).setOnClickListener(v -> {
-            // Zero-padded, as the alarm rows store and sort it
-            listener.onTimeSet(String.format(Locale.US, "%02d:%02d", timePicker.getCurrentHour(), timePicker.getCurrentMinute()), position);
-            dismiss();
+        findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Zero-padded, as the alarm rows store and sort it
+                listener.onTimeSet(String.format(Locale.US, "%02d:%02d", timePicker.getCurrentHour(), timePicker.getCurrentMinute()), position);
+                dismiss();
+            }
         });
     }
 

@@ -6,6 +6,7 @@ import zalvotia.net.cn.aibrush.listener.APIService;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -48,7 +49,12 @@ public class MyHttpUtils {
             service = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(client)
-                    .callbackExecutor(mainHandler::post)
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            mainHandler.post(command);
+                        }
+                    })
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(APIService.class);

@@ -22,8 +22,16 @@ public class ShareTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... voids) {
-        try (FileOutputStream out = new FileOutputStream(ShareUtils.getShareCacheDir())) {
-            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        FileOutputStream out = null;
+        try {
+            try {
+                out = new FileOutputStream(ShareUtils.getShareCacheDir());
+                return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+            }
         } catch (IOException e) {
             return false;
         }

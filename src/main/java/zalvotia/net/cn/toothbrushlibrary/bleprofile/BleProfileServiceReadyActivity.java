@@ -47,7 +47,12 @@ public abstract class BleProfileServiceReadyActivity extends AppCompatActivity {
      */
     private String pendingAddress;
 
-    private final Handler handler = new Handler(Looper.getMainLooper(), this::onServiceMessage);
+    private final Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            return onServiceMessage(msg);
+        }
+    });
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override

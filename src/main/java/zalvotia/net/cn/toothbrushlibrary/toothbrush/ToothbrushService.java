@@ -73,37 +73,58 @@ public class ToothbrushService extends Service {
     private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(final BluetoothGatt g, int status, final int newState) {
-            main.post(() -> {
-                if (newState == BluetoothProfile.STATE_CONNECTED) {
-                    g.discoverServices();
-                } else {
-                    onDisconnected(g);
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (newState == BluetoothProfile.STATE_CONNECTED) {
+                        g.discoverServices();
+                    } else {
+                        onDisconnected(g);
+                    }
                 }
             });
         }
 
         @Override
         public void onServicesDiscovered(final BluetoothGatt g, int status) {
-            main.post(() -> enableNotification(g));
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    enableNotification(g);
+                }
+            });
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-            main.post(() -> {
-                connected = true;
-                send(MSG_STATE, 3, g.getDevice().getAddress());
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    connected = true;
+                    send(MSG_STATE, 3, g.getDevice().getAddress());
+                }
             });
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            main.post(ToothbrushService.this::writeNext);
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    writeNext();
+                }
+            });
         }
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) {
             final byte[] frame = c.getValue();
-            main.post(() -> onFrame(frame));
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    onFrame(frame);
+                }
+            });
         }
     };
 
@@ -303,8 +324,16 @@ public class ToothbrushService extends Service {
         public void startOta(String filePath) {
             File file = new File(filePath);
             byte[] image = new byte[(int) file.length()];
-            try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-                in.readFully(image);
+            DataInputStream in = null;
+            try {
+                try {
+                    in = new DataInputStream(new FileInputStream(file));
+                    in.readFully(image);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
             } catch (IOException e) {
                 L.e(TAG, "firmware unreadable: " + e);
                 send(ParseData.CMD_OTA_END, OTA_FILE_ERROR, address);

@@ -150,7 +150,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
      * Once the backend let the brush go, the phone forgets it and disconnects; the main screen gets no state.
      */
     private void unbind() {
-        // The helper's parameter names lie: the server takes the address before the token.
+        // Passes the user id, the brush's address and the token, in the order the server takes them.
         new DeviceUtils().postUnBindDevice(userId, state.getAddress(), token, new DeviceUtils.OnUnBindDeviceListener() {
             @Override
             public void onSuccess(UnBindDeviceBean bean) {
@@ -216,8 +216,25 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         final File file = new File(getCacheDir(), "firmware.bin");
-                        try (BufferedSource source = body.source(); BufferedSink sink = Okio.buffer(Okio.sink(file))) {
-                            sink.writeAll(source);
+                        BufferedSource source = null;
+                        BufferedSink sink = null;
+                        try {
+                            try {
+                                source = body.source();
+                                sink = Okio.buffer(Okio.sink(file));
+                                sink.writeAll(source);
+                            } finally {
+                                // The source is closed even when closing the sink fails.
+                                try {
+                                    if (sink != null) {
+                                        sink.close();
+                                    }
+                                } finally {
+                                    if (source != null) {
+                                        source.close();
+                                    }
+                                }
+                            }
                         } catch (IOException e) {
                             // Without its file the OTA ends in error 3.
                             file.delete();

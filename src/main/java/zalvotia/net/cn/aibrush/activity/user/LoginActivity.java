@@ -24,6 +24,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.BindView;
+
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -41,15 +43,25 @@ import cn.sharesdk.wechat.friends.Wechat;
  */
 public class LoginActivity extends AppBaseActivity implements View.OnClickListener {
 
+    @BindView(R.id.et_login_user_name)
     MyEditText mEtLoginUserName;
+    @BindView(R.id.et_login_user_pwd)
     MyEditText mEtLoginUserPwd;
+    @BindView(R.id.tv_login_registered)
     TextView mTvLoginRegistered;
+    @BindView(R.id.tv_login_forget_pwd)
     TextView mTvLoginForgetPwd;
+    @BindView(R.id.tv_login)
     TextView mTvLogin;
+    @BindView(R.id.img_login_wechat)
     ImageView mImgLoginWechat;
+    @BindView(R.id.img_login_qq)
     ImageView mImgLoginQq;
+    @BindView(R.id.img_login_microblog)
     ImageView mImgLoginMicroblog;
+    @BindView(R.id.img_login_facebook)
     ImageView mImgLoginFacebook;
+    @BindView(R.id.tv_user_privacy)
     TextView tv_user_privacy;
 
     // social account type t (1 WeChat, 2 QQ, 3 Weibo, 4 Facebook) is at index t - 1
@@ -151,14 +163,28 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
         };
         userName.addTextChangedListener(watcher);
         pwd.addTextChangedListener(watcher);
-        privacy.setOnClickListener(v -> activity.startActivity(new Intent(activity, WebViewActivity.class)
-                .putExtra("url", ProductConfig.PRIVACY_URL).putExtra("title", activity.getString(R.string.user_privacy))));
+        privacy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.startActivity(new Intent(activity, WebViewActivity.class)
+                        .putExtra("url", ProductConfig.PRIVACY_URL)
+                        .putExtra("title", activity.getString(R.string.user_privacy)));
+            }
+        });
         for (int i = 0; i < icons.length; i++) {
             int type = i + 1;
-            icons[i].setOnClickListener(v -> authorize(activity, type, openId -> {
-                dialog.show();
-                loginUtils.postThirdLoginUser(openId, type, onLogin(activity, loginUtils, dialog));
-            }));
+            icons[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    authorize(activity, type, new OnAuthorizeListener() {
+                        @Override
+                        public void onAuthorize(String openId) {
+                            dialog.show();
+                            loginUtils.postThirdLoginUser(openId, type, onLogin(activity, loginUtils, dialog));
+                        }
+                    });
+                }
+            });
         }
     }
 
@@ -189,12 +215,22 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform p, int action, HashMap<String, Object> res) {
-                activity.runOnUiThread(() -> listener.onAuthorize(p.getDb().getUserId()));
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onAuthorize(p.getDb().getUserId());
+                    }
+                });
             }
 
             @Override
             public void onError(Platform p, int action, Throwable t) {
-                activity.runOnUiThread(() -> T.getInstance().showShort(R.string.login_other_failed));
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        T.getInstance().showShort(R.string.login_other_failed);
+                    }
+                });
             }
 
             @Override

@@ -37,6 +37,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
+
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
 import java.io.File;
@@ -58,15 +60,25 @@ public class MeDataActivity extends AppBaseActivity implements View.OnClickListe
     private static final String[] THIRD_KEYS = {UserConfig.WECHAT_ID, UserConfig.QQ_ID, UserConfig.MICROBLOG_ID,
             UserConfig.FACEBOOK_ID};
 
+    @BindView(R.id.img_me_data_avatar)
     ImageView mImgMeDataAvatar;
+    @BindView(R.id.tv_me_data_id)
     TextView mTvMeDataId;
+    @BindView(R.id.tv_me_data_nickname)
     TextView mTvMeDataNickname;
+    @BindView(R.id.tv_me_data_email)
     TextView mTvMeDataEmail;
+    @BindView(R.id.ll_me_data_move_pwd)
     LinearLayout mLlMeDataMovePwd;
+    @BindView(R.id.ll_item_me_other_wechat)
     LinearLayout mLlItemMeOtherWechat;
+    @BindView(R.id.ll_item_me_other_qq)
     LinearLayout mLlItemMeOtherQq;
+    @BindView(R.id.ll_item_me_other_microblog)
     LinearLayout mLlItemMeOtherMicroblog;
+    @BindView(R.id.ll_item_me_other_facebook)
     LinearLayout mLlItemMeOtherFacebook;
+    @BindView(R.id.tv_me_data_exit)
     TextView mTvMeDataExit;
 
     private int mUserId;
@@ -232,18 +244,24 @@ public class MeDataActivity extends AppBaseActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(PutObjectRequest request) {
-                runOnUiThread(() -> {
-                    // the same key shows the new picture only under a new signature
-                    InitApplication.getInstance().setImgSignature(String.valueOf(System.currentTimeMillis()));
-                    saveUserData(photo, mNickName);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // the same key shows the new picture only under a new signature
+                        InitApplication.getInstance().setImgSignature(String.valueOf(System.currentTimeMillis()));
+                        saveUserData(photo, mNickName);
+                    }
                 });
             }
 
             @Override
             public void onFailed(PutObjectRequest request) {
-                runOnUiThread(() -> {
-                    mLoadingIosDialog.dismiss();
-                    T.getInstance().showShort(R.string.updata_failure);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mLoadingIosDialog.dismiss();
+                        T.getInstance().showShort(R.string.updata_failure);
+                    }
                 });
             }
         });
@@ -372,19 +390,22 @@ public class MeDataActivity extends AppBaseActivity implements View.OnClickListe
             });
             return;
         }
-        LoginActivity.authorize(this, type, id -> {
-            mLoadingIosDialog.show();
-            new ThirdUtils().postBindThird(id, type, mUserId, mToken, new ThirdUtils.OnBindThirdListener() {
-                @Override
-                public void onSuccess(BindThirdBean bean) {
-                    onOtherAnswer(bean.getCode(), type, id, R.string.third_bind_ok);
-                }
+        LoginActivity.authorize(this, type, new LoginActivity.OnAuthorizeListener() {
+            @Override
+            public void onAuthorize(String id) {
+                mLoadingIosDialog.show();
+                new ThirdUtils().postBindThird(id, type, mUserId, mToken, new ThirdUtils.OnBindThirdListener() {
+                    @Override
+                    public void onSuccess(BindThirdBean bean) {
+                        onOtherAnswer(bean.getCode(), type, id, R.string.third_bind_ok);
+                    }
 
-                @Override
-                public void onFailed() {
-                    onOtherAnswer(400, type, "", 0);
-                }
-            });
+                    @Override
+                    public void onFailed() {
+                        onOtherAnswer(400, type, "", 0);
+                    }
+                });
+            }
         });
     }
 

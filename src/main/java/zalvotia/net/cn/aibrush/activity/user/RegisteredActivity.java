@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.BindView;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -24,14 +26,23 @@ import java.lang.ref.WeakReference;
  */
 public class RegisteredActivity extends AppBaseActivity implements View.OnClickListener {
 
+    @BindView(R.id.ed_registered_user_name)
     MyEditText mEdRegisteredUserName;
+    @BindView(R.id.ed_registered_user_pwd)
     MyEditText mEdRegisteredUserPwd;
+    @BindView(R.id.tv_registered_login)
     TextView mTvRegisteredLogin;
+    @BindView(R.id.tv_registered_ok)
     TextView mTvRegisteredOk;
+    @BindView(R.id.img_login_wechat)
     ImageView mImgLoginWechat;
+    @BindView(R.id.img_login_qq)
     ImageView mImgLoginQq;
+    @BindView(R.id.img_login_microblog)
     ImageView mImgLoginMicroblog;
+    @BindView(R.id.img_login_facebook)
     ImageView mImgLoginFacebook;
+    @BindView(R.id.tv_user_privacy)
     TextView tv_user_privacy;
 
     private LoginUtils mLoginUtils;

@@ -38,7 +38,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.OnItemClick;
 import butterknife.Unbinder;
 
 /**
@@ -46,10 +49,15 @@ import butterknife.Unbinder;
  */
 public class HomeFragment extends BaseFragment {
 
+    @BindView(R.id.gv_setting)
     MyGridView gvSetting;
+    @BindView(R.id.donut_progress)
     DonutProgress donutProgress;
+    @BindView(R.id.ring_progress_time)
     RingProgressBar ringProgressTime;
+    @BindView(R.id.ring_progress_evenness)
     RingProgressBar ringProgressEvenness;
+    @BindView(R.id.ring_progress_range)
     RingProgressBar ringProgressRange;
     String[] resultTips;
 
@@ -179,6 +187,7 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
+    @OnItemClick(R.id.gv_setting)
     void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 2) {
             openActivity(RemindActivity.class);
@@ -192,6 +201,7 @@ public class HomeFragment extends BaseFragment {
                 dbHelper.getUsage(userWorkState.getAddress(), userWorkState.getCreateTime()));
     }
 
+    @OnClick(R.id.rl_result)
     void onClick() {
         if (latestData != null) {
             openActivity(ResultScoreActivity.class, latestData);
