@@ -226,15 +226,11 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                                 sink = Okio.buffer(Okio.sink(file));
                                 sink.writeAll(source);
                             } finally {
-                                // The source is closed even when closing the sink fails.
-                                try {
-                                    if (sink != null) {
-                                        sink.close();
-                                    }
-                                } finally {
-                                    if (source != null) {
-                                        source.close();
-                                    }
+                                if (source != null) {
+                                    source.close();
+                                }
+                                if (sink != null) {
+                                    sink.close();
                                 }
                             }
                         } catch (IOException e) {
