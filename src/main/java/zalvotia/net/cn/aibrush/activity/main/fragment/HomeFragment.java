@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import butterknife.BindArray;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -59,6 +60,7 @@ public class HomeFragment extends BaseFragment {
     RingProgressBar ringProgressEvenness;
     @BindView(R.id.ring_progress_range)
     RingProgressBar ringProgressRange;
+    @BindArray(R.array.arr_result_tips)
     String[] resultTips;
 
     private Unbinder unbinder;
