@@ -76,7 +76,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
         DeviceDidUtil.showImage(this, appInfo != null ? appInfo.getBindImage() : null, R.mipmap.center_scan_brush,
                 (ImageView) findViewById(R.id.iv_device));
         String version = (String) SPUtils.get(this, "firmware_version", "");
-        ((TextView) findViewById(R.id.tv_device_firmware)).setText(getString(R.string.device_firmware, version));
+        showFirmware(version);
         for (int id : new int[]{R.id.tv_device_usage, R.id.tv_device_mode, R.id.tv_device_rename, R.id.btn_unbind}) {
             findViewById(id).setOnClickListener(this);
         }
@@ -92,6 +92,10 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
     public static boolean isLatest(String version) {
         return !version.equals(UserConfig.NEED_UPDATE_VERSION_BY02)
                 && !(version.startsWith(UserConfig.NEED_UPDATE_VERSION_BY09) && !version.equals(UserConfig.NEED_UPDATE_VERSION_BY09_GOAL));
+    }
+
+    private void showFirmware(String version) {
+        ((TextView) findViewById(R.id.tv_device_firmware)).setText(getString(R.string.device_firmware, version));
     }
 
     private void showName() {
@@ -281,7 +285,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
         syncDialog.dismiss();
         // The brush now runs the version it was sent.
         SPUtils.put(this, "firmware_version", firmwareVersion);
-        ((TextView) findViewById(R.id.tv_device_firmware)).setText(getString(R.string.device_firmware, firmwareVersion));
+        showFirmware(firmwareVersion);
         new RebootDialog(this).show();
     }
 
