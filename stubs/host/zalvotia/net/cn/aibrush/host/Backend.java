@@ -70,7 +70,7 @@ public class Backend {
         server.createContext("/", this::handle);
         server.start();
         addBrand(579, "M01", "BY09", "AiBrush Sonic", 12, Color.CYAN);
-        addBrand(603, "M02", "BY02", "Zalvo Clean", 15, Color.PINK);
+        addBrand(603, "M02", "BY02", "Zalvo Clean", 15, Color.MAGENTA);
         files.put("app/privacy.html", "<html><body><h1>Privacy policy</h1></body></html>".getBytes(StandardCharsets.UTF_8));
         for (int i = 1; i <= 8; i++) {
             String title = "Brushing tip " + i;
@@ -157,7 +157,7 @@ public class Backend {
 
     /** A brand's app info by did, and its model's icon as the scan list asks for it. */
     private void addBrand(int did, String manufacturerId, String modelId, String name, int clientId, Color color) {
-        files.put("app/" + manufacturerId + "/" + modelId + "_brush_icon.png", png(color.brighter()));
+        files.put("app/" + manufacturerId + "/" + modelId + "_brush_icon.png", png(color));
         Map<String, Object> info = map("productName", name, "clientId", clientId);
         for (String image : new String[]{"startPage", "bindImage", "explainImageOne", "explainImageTwo"}) {
             files.put(did + "-" + image + ".png", png(color));

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import zalvotia.net.cn.aibrush.R;
+import zalvotia.net.cn.aibrush.activity.main.MainActivity;
 import zalvotia.net.cn.aibrush.base.BaseActivity;
 import zalvotia.net.cn.aibrush.bean.UserWorkState;
 import zalvotia.net.cn.aibrush.dao.DBHelper;
 import zalvotia.net.cn.aibrush.host.Wait;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
+import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushManager;
 
 import android.app.Activity;
 import android.app.Application;
@@ -102,10 +104,9 @@ public class SetModeActivityTest {
     @Test
     public void anEtsBrushGetsItsOwnCodeForTheChosenMode() {
         bound.brush.commandSet = 1;
-        open();
-        // the oral-condition screen reads the brush's gears, and with them the library learns the command set
-        Robolectric.buildActivity(SetOralActivity.class, new Intent(app, SetOralActivity.class).putExtra("IS_FROM_ME", true)).setup();
-        idle();
+        // the main screen connects the brush and reads its gears, and with them the library learns the command set
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Wait.until(() -> ToothbrushManager.getToothbrushManager().getCmdType() == 1);
         SetModeActivity activity = open();
         setDefault(activity, "Deep clean");
         assertEquals(3, bound.brush.mode);

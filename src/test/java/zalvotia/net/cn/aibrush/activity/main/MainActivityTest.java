@@ -22,6 +22,8 @@ import zalvotia.net.cn.aibrush.dao.DBHelper;
 import zalvotia.net.cn.aibrush.host.Wait;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 import zalvotia.net.cn.ringprogress.RingProgressBar;
+import zalvotia.net.cn.toothbrushlibrary.entity.GearBean;
+import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushManager;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -103,8 +105,13 @@ public class MainActivityTest {
     public void homeShowsTheLatestRecordAndConnectsTheBoundBrush() {
         DBHelper.getInstance(app).addData(new UserWorkData(null, BoundBrush.ADDRESS, 1, 1, 1, 1, 1,
                 "2024-03-01 08:00:00", 125, null, null, null, null, 0, 88, 27, 26, bound.user.id));
+        // as after a sign-in on this phone: no gears stored, the command set not yet learned
+        SPUtils.put(app, "mode_gear", "");
+        bound.brush.commandSet = 1;
         open();
         Wait.until(() -> text(R.id.tv_brush_state).startsWith("Toothbrush connected · battery 80%"));
+        Wait.until(() -> ToothbrushManager.getToothbrushManager().getCmdType() == 1);
+        assertEquals(zalvotia.net.cn.aibrush.utils.Config.serialize(new GearBean(bound.brush.gears)), SPUtils.get(app, "mode_gear", ""));
         assertEquals(88, ((DonutProgress) activity.findViewById(R.id.donut_progress)).getProgress());
         assertEquals(40, ((RingProgressBar) activity.findViewById(R.id.ring_progress_time)).getProgress());
         assertEquals(26, ((RingProgressBar) activity.findViewById(R.id.ring_progress_evenness)).getProgress());

@@ -165,6 +165,7 @@ public class HomeFragment extends BaseFragment {
             TSnackbarUtils.noActionSnackbar(getContext(), mView, R.string.home_connected, TSnackbar.LENGTH_SHORT);
             listener.syncTime();
             listener.queryBattery();
+            listener.queryGear();
         } else if (state == 4) {
             tvBrushState.setText(R.string.home_connecting);
         } else {
