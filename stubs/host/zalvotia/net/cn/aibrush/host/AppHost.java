@@ -37,6 +37,7 @@ public class AppHost extends ExternalResource {
     protected void before() {
         backend = Backend.start();
         oss = OssServer.start();
+        oss.securityTokens = backend::ossTokenValid;
         ServerConfig.BASE_URL = backend.baseUrl();
         ProductConfig.endPoint = oss.endPoint();
         ProductConfig.HTTP_SERVER_AVATAR = oss.publicUrl(ProductConfig.BucketName);

@@ -1,5 +1,6 @@
 // Stand-in for the app's REST backend (the server behind listener/APIService): a JDK HttpServer on
-// 127.0.0.1 that answers every endpoint from its own in-memory accounts, tokens, bindings, history and news.
+// 127.0.0.1 that answers every endpoint from its own in-memory accounts, tokens, bindings, history and news,
+// and hands signed-in users short-lived credentials for the OSS stand-in.
 package zalvotia.net.cn.aibrush.host;
 
 import com.google.gson.Gson;
@@ -14,6 +15,8 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -56,6 +59,7 @@ public class Backend {
     private final HttpServer server;
     private final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
+    private final Map<String, Instant> ossTokens = new HashMap<>(); // OSS security token -> expiry
     private final Map<String, String[]> resetCodes = new HashMap<>(); // email -> {code, expiry}
     private final List<Map<String, Object>> bindings = new ArrayList<>(); // last updated last
     private final List<Map<String, Object>> history = new ArrayList<>(); // by hid
@@ -112,6 +116,12 @@ public class Backend {
         String token = Long.toHexString(random.nextLong());
         tokens.put(token, userId);
         return token;
+    }
+
+    /** Whether OSS is to take a request signed with this security token: one handed out here, not yet expired. */
+    public synchronized boolean ossTokenValid(String securityToken) {
+        Instant expiry = ossTokens.get(securityToken);
+        return expiry != null && Instant.now().isBefore(expiry);
     }
 
     /** The code a password-reset mail would carry; null when none was asked for. */
@@ -311,6 +321,13 @@ public class Backend {
         switch (path) {
             case "/api/user/refreshToken":
                 return code(200, "token", issueToken(user.id));
+            case "/api/oss/stsToken": // in the form of an STS answer, as the OSS SDK reads it
+                String securityToken = Long.toHexString(random.nextLong());
+                Instant expiry = Instant.now().plus(1, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS);
+                ossTokens.put(securityToken, expiry);
+                return map("StatusCode", 200, "AccessKeyId", "STS." + Long.toHexString(random.nextLong()),
+                        "AccessKeySecret", Long.toHexString(random.nextLong()), "SecurityToken", securityToken,
+                        "Expiration", expiry.toString());
             case "/api/user/getBindDevice":
                 return code(200, "data", devices(user.id));
             case "/api/user/bindDevice":

@@ -1,5 +1,6 @@
-// Stand-in for Aliyun OSS, the avatar storage: path-style PUT /<bucket>/<key> keeps the bytes and
-// answers their MD5 as ETag; GET serves them back, so an uploaded avatar can be shown.
+// Stand-in for Aliyun OSS, the avatar storage: path-style PUT /<bucket>/<key>, signed with a security token
+// that the backend handed out, keeps the bytes and answers their MD5 as ETag; GET serves them back, so an
+// uploaded avatar can be shown.
 package zalvotia.net.cn.aibrush.host;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,11 +14,14 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 public class OssServer {
 
     private final HttpServer server;
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>(); // "/bucket/key" -> bytes
+    /** The security tokens that may write (Backend.ossTokenValid); none until it is set. */
+    public volatile Predicate<String> securityTokens = token -> false;
 
     private OssServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -54,6 +58,16 @@ public class OssServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body;
+        String token = exchange.getRequestHeaders().getFirst("x-oss-security-token");
+        if ("PUT".equals(exchange.getRequestMethod()) && (token == null || !securityTokens.test(token))) {
+            body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>AccessDenied</Code><Message>No valid security token.</Message>"
+                    + "<RequestId>0</RequestId><HostId>127.0.0.1</HostId></Error>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/xml");
+            exchange.sendResponseHeaders(403, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            return;
+        }
         if ("PUT".equals(exchange.getRequestMethod())) {
             byte[] bytes = exchange.getRequestBody().readAllBytes();
             objects.put(path, bytes);

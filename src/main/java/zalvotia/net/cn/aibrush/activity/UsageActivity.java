@@ -207,5 +207,8 @@ public class UsageActivity extends BaseActivity implements UsageChangeDialog.Usa
         if (dialog != null) {
             dialog.dismiss();
         }
+        if (mLoadingIosDialog != null) {
+            mLoadingIosDialog.dismiss();
+        }
     }
 }

@@ -111,9 +111,10 @@ public class ScanRecyclerAdapter extends RecyclerView.Adapter<ScanRecyclerAdapte
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
-                        // The position is read at click time, so the device matches the row as it
-                        // is currently laid out. With a null listener, taps do nothing.
+                    // The position is read at click time, so the device matches the row as it is
+                    // currently laid out. With a null listener, or while no layout has placed the
+                    // row (position -1), taps do nothing.
+                    if (listener != null && getLayoutPosition() != RecyclerView.NO_POSITION) {
                         listener.onItemClick(deviceList.get(getLayoutPosition()));
                     }
                 }

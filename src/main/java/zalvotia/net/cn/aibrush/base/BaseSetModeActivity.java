@@ -161,12 +161,13 @@ public abstract class BaseSetModeActivity extends BaseActivity implements SetMod
             }
             L.i(TAG, "getResultState:" + isSetDefault + "||state:" + resultState);
             if (isSetDefault) {
-                // A 0x01 reply is committed only if ok() cached a state while connected. With no
-                // cached state, it falls through and nothing changes. After a success isSetDefault
-                // stays true until hideSetModeDialog.
+                // A 0x01 reply is committed only if ok() cached a state while connected, and only
+                // once. With no cached state, it falls through and nothing changes. After a success
+                // isSetDefault stays true until hideSetModeDialog.
                 if (resultState == 0x01) {
                     if (cacheState != null) {
                         defaultState = cacheState;
+                        cacheState = null;
                         dbHelper.addState(defaultState);
                         setDefaultSuccess(defaultState);
                         upDeviceData(defaultState);

@@ -16,10 +16,9 @@ public abstract class CheckPermissionsActivity extends BaseActivity implements E
     protected static final int REQUEST_STORAGE_CODE = 2;
     private String STORAGE_PERMISSION = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     /**
-     * Static, so it is shared by every instance. It is built once with the first activity that
-     * needs it and only re-shown after that.
+     * Each activity's own, built the first time it needs it and only re-shown after that.
      */
-    private static PermissionsRequestDialog mDialog;
+    private PermissionsRequestDialog mDialog;
 
 
     /**

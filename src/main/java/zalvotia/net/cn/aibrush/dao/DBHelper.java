@@ -131,9 +131,9 @@ public class DBHelper {
             stateDao.insertWithoutSettingPk(state);
         } else {
             try {
-                // delete works by the primary key of the passed object, not by its address. A
+                // The rows stored for the address go, whatever key the passed object has. A
                 // failure is only logged, and insertOrReplace still runs.
-                stateDao.delete(state);
+                stateDao.deleteInTx(stateDao.queryBuilder().where(UserWorkStateDao.Properties.Address.eq(state.getAddress())).list());
             } catch (Exception e) {
                 L.e(TAG, "addStateAddress删除异常");
                 e.printStackTrace();
@@ -189,10 +189,12 @@ public class DBHelper {
         if (data == null) {
             return;
         }
-        // Each item is stored through isDataAdded, which also reports whether it was new.
+        // Each item is stored through isDataAdded, which also reports whether it was new; items
+        // under 30 are skipped.
+        isUpData = false;
         for (UserWorkData item : data) {
             if (item.getWorkTime() < 30) {
-                return;
+                continue;
             }
             // 给UI界面发送可能更改的消息（配合其他方法使用）（不一定内容会改变）
             if (isDataAdded(item)) {
@@ -231,8 +233,8 @@ public class DBHelper {
     }
 
     /**
-     * Stores data keyed on (current user, address, start time). It returns false when a single
-     * earlier row was replaced and true when the record was new. Null data or a null start time
+     * Stores data keyed on (current user, address, start time). It returns false when earlier
+     * rows were replaced and true when the record was new. Null data or a null start time
      * stores nothing and returns false.
      */
     public boolean isDataAdded(UserWorkData data) {
@@ -248,9 +250,9 @@ public class DBHelper {
         builder.where(UserWorkDataDao.Properties.StartTime.eq(data.getStartTime()));
         if (builder.buildCount().count() > 1) {
             List<UserWorkData> list = builder.build().list();
-            list.clear();
+            dataDao.deleteInTx(list);
             dataDao.insertWithoutSettingPk(data);
-            return true;
+            return false;
         }
         UserWorkData fist = builder.build().unique();
         if (fist != null) {

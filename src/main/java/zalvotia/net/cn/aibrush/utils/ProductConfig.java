@@ -13,8 +13,9 @@ public class ProductConfig {
     // OSS
     public static String endPoint = "http://oss-files.example";
     public static String BucketName = "aibrush";
-    public static String AccessKey = "YOUR_ACCESS_KEY";
-    public static String SecretKey = "YOUR_SECRET_KEY";
+    // the app server's path (after ServerConfig.BASE_URL) that hands the signed-in user
+    // short-lived OSS credentials; the app holds no storage key
+    public static String STS_PATH = "api/oss/stsToken";
     // folder of the avatar object keys, ends with "/"
     public static String ossFile = "avatar/";
     // public address of the bucket: HTTP_SERVER_AVATAR + object key shows an avatar

@@ -32,7 +32,7 @@ public class TimeUtil {
         String first = "";
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd");
         try {
-            first = sdf.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:sss").parse(time));
+            first = sdf.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS").parse(time));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -92,8 +92,8 @@ public class TimeUtil {
 
     /**
      * Takes an epoch value as a digit string. Strings longer than 8 digits are padded with zeros
-     * up to 13, so a 10-digit seconds value such as 1600000000 becomes 1600000000000 milliseconds.
-     * Non-numeric input is logged and yields an empty string.
+     * up to 13, so a 10-digit seconds value such as 1600000000 becomes 1600000000000 milliseconds;
+     * longer strings are taken as they are. Non-numeric input is logged and yields an empty string.
      */
     public static String timeAll(String time) {
         String s = null;
@@ -101,7 +101,7 @@ public class TimeUtil {
             s = "";
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             if (time.length() != 13 && time.length() > 8) {
-                while (time.length() != 13) {
+                while (time.length() < 13) {
                     time += "0";
                 }
             }
@@ -228,20 +228,27 @@ public class TimeUtil {
         return 29;
     }
 
+    /**
+     * The month (Calendar.MONTH, 0 for January) reduceM months before now.
+     */
     public static int reduceMonth(int reduceM) {
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - reduceM);
-        return calendar.get(Calendar.SECOND);
+        // add keeps a 31st from rolling over into the month after a shorter one
+        calendar.add(Calendar.MONTH, -reduceM);
+        return calendar.get(Calendar.MONTH);
     }
 
+    /**
+     * The day of the month reduceD days before now.
+     */
     public static int reduceDay(int reduceD) {
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) - reduceD);
-        return calendar.get(Calendar.SECOND);
+        return calendar.get(Calendar.DATE);
     }
 
     public static int getTimeZone() {

@@ -1,10 +1,13 @@
 package zalvotia.net.cn.aibrush.dao;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import zalvotia.net.cn.aibrush.InitApplication;
 import zalvotia.net.cn.aibrush.bean.AlarmInfo;
 import zalvotia.net.cn.aibrush.bean.UserWorkData;
+import zalvotia.net.cn.aibrush.bean.UserWorkState;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.host.Reset;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
@@ -53,6 +56,32 @@ public class DBHelperTest {
         // Another user sees none of it.
         SPUtils.put(InitApplication.getInstance(), UserConfig.USER_ID, 8);
         assertEquals(0, DBHelper.getInstance(InitApplication.getInstance()).getData().size());
+    }
+
+    @Test
+    public void aBatchSkipsShortBrushingsAndRepeatsReplaceEveryEarlierRow() {
+        db.addDataAll(asList(record("AA", "2024-01-05 07:00:00", 29, 2), record("AA", "2024-01-05 08:00:00", 120, 2)));
+        assertEquals(1, db.getData("AA").size());
+
+        // a brushing stored twice before
+        UserWorkDataDao dao = new DaoMaster(new DaoMaster.DevOpenHelper(InitApplication.getInstance(), "user.db", null)
+                .getWritableDatabase()).newSession().getUserWorkDataDao();
+        dao.insert(record("BB", "2024-01-06 07:00:00", 60, 2));
+        dao.insert(record("BB", "2024-01-06 07:00:00", 61, 2));
+        assertFalse(db.isDataAdded(record("BB", "2024-01-06 07:00:00", 90, 2)));
+        assertEquals(1, db.getData("BB").size());
+        assertEquals(90, (int) db.getData("BB").get(0).getWorkTime());
+
+        // a brush stored again under its address, from a new object
+        UserWorkState state = new UserWorkState();
+        state.setAddress("CC");
+        state.setMode(1);
+        db.addState(state);
+        UserWorkState again = new UserWorkState();
+        again.setAddress("CC");
+        again.setMode(3);
+        db.addStateAddress(again);
+        assertEquals(3, (int) db.getState("CC").getMode());
     }
 
     @Test

@@ -373,8 +373,9 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
     }
 
     private void getAppInfoData(BrushDevice device) {
-        // The DID is saved even when the device has no app info. In that case mAppInfo keeps
-        // whatever it already held.
+        // The DID is saved even when the device has no app info. In that case mAppInfo stays
+        // empty, so no earlier device's info goes on with this one.
+        mAppInfo = null;
         int did = device.getDid();
         SPUtils.put(this, UserConfig.DEVICE_DID, did);
         if (device.getAppInfo() != null) {

@@ -310,8 +310,8 @@ public class SetOralActivity extends BaseSetModeActivity implements BaseFragment
         if (mLoadingIosDialog != null) {
             mLoadingIosDialog.show();
         }
-        // The stored id defaults to 0 when no user is saved; in that case no request is sent and
-        // saveStateData is not reached.
+        // The stored id defaults to 0 when no user is saved; in that case no request is sent,
+        // saveStateData is not reached and the loading dialog goes again.
         int currentId = (int) SPUtils.get(SetOralActivity.this, UserConfig.USER_ID, 0);
         String token = (String) SPUtils.get(SetOralActivity.this, UserConfig.TOKEN_DATA, "");
         String address = state.getAddress();
@@ -343,6 +343,8 @@ public class SetOralActivity extends BaseSetModeActivity implements BaseFragment
                     HttpCodeIm.getInstance().onCode(400);
                 }
             });
+        } else if (mLoadingIosDialog != null) {
+            mLoadingIosDialog.dismiss();
         }
     }
 

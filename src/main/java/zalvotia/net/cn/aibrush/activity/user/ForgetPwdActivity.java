@@ -235,6 +235,8 @@ public class ForgetPwdActivity extends AppBaseActivity {
                             httpDataProcess(code);
                             break;
                     }
+                } else {
+                    onFailed();
                 }
             }
 
@@ -283,6 +285,8 @@ public class ForgetPwdActivity extends AppBaseActivity {
                             httpDataProcess(code);
                             break;
                     }
+                } else {
+                    onFailed();
                 }
             }
 

@@ -132,6 +132,7 @@ public class SetModeActivityTest {
     @Test
     public void presetModeIsChosenFromTheSecondGearList() {
         SetModeActivity setMode = open();
+        setDefault(setMode, "Whitening");
         button(setMode, "More modes", R.id.btn_try).performClick();
         ShadowActivity.IntentForResult started = shadowOf(setMode).getNextStartedActivityForResult();
         assertEquals(PresetModeActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -147,6 +148,13 @@ public class SetModeActivityTest {
         idle();
         assertEquals("Default", button(setMode, "More modes", R.id.btn_set_mode).getText().toString());
         Wait.until(() -> bound.onBackend("brushMode").equals(8));
+
+        // a mode tried afterwards leaves the default as it is
+        button(setMode, "Polish", R.id.btn_try).performClick();
+        idle();
+        assertEquals(3, bound.brush.mode);
+        assertEquals(8, storedMode());
+        assertEquals("Default", button(setMode, "More modes", R.id.btn_set_mode).getText().toString());
     }
 
     @Test

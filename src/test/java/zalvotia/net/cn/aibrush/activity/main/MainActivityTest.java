@@ -1,6 +1,7 @@
 package zalvotia.net.cn.aibrush.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +26,13 @@ import zalvotia.net.cn.ringprogress.RingProgressBar;
 import zalvotia.net.cn.toothbrushlibrary.entity.GearBean;
 import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushManager;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -47,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -256,5 +262,25 @@ public class MainActivityTest {
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
         Wait.until(() -> text(R.id.tv_brush_state).equals("Toothbrush disconnected"));
         assertTrue(!activity.isConnected());
+    }
+
+    @Test
+    public void aLaterScreenOffersTheSettingsOnAPermanentStorageRefusal() {
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        open();
+        activity.onRequestPermissionsResult(2, storage, denied);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // its buttons take one click a frame
+        controller.pause().stop().destroy();
+
+        open();
+        activity.onRequestPermissionsResult(2, storage, denied);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertSame(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
+        dialog.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS",
+                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 }

@@ -204,6 +204,8 @@ public class SetModeFragment extends BaseFragment {
         if(tvMode.getText().toString().trim().equals(getString(R.string.set_mode_diy))){
             mode_parameter.setVisibility(View.VISIBLE);
             mode_parameter.setText(getString(R.string.mode_Vibration_frequency,userWorkState.getFreqLevel()+"",userWorkState.getDutyLevel()+""));
+        }else {
+            mode_parameter.setVisibility(View.GONE);
         }
         tvModeExplain.setText(arrModeContent[mode - 1]);
 

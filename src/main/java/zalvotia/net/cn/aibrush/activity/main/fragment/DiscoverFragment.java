@@ -265,6 +265,8 @@ public class DiscoverFragment extends BaseFragment implements DiscoverAdapter.On
     }
 
     private boolean isNewData = true;
+    // how many items the last answered page gave
+    private int lastPageSize;
 
     @Override
     public void onSuccess(PushListBean bean) {
@@ -293,13 +295,15 @@ public class DiscoverFragment extends BaseFragment implements DiscoverAdapter.On
                 }
                 // Example: page 0 returns 5 items, so mPage becomes 1. Page 1 returns 3, which are
                 // appended, and isNewData turns false while mPage stays 1. A further load-more
-                // asks for page 1 again, and that result is not appended.
-                if (isNewData) {
-                    discoveryContents.addAll(bean.getData());
+                // asks for page 1 again, and that result takes the place of the 3.
+                if (!isNewData) {
+                    discoveryContents.subList(discoveryContents.size() - lastPageSize, discoveryContents.size()).clear();
                 }
+                discoveryContents.addAll(bean.getData());
 
             }
 
+            lastPageSize = bean.getData().size();
             // a full page means more data may follow
             if (bean.getData().size() >= 5) {
                 mPage++;

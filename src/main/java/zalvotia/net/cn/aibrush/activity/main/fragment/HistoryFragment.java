@@ -70,8 +70,7 @@ public class HistoryFragment extends BaseScoreFragment {
      */
     private boolean isLoad = false;
     /**
-     * Blocks repeat shares while a save is pending. It is reset only in isSaveSuccess on a
-     * successful save with a context.
+     * Blocks repeat shares while a save is pending. isSaveSuccess resets it whatever the outcome.
      */
     private boolean mShare = false;
     ImageView ivShareHistory;
@@ -322,12 +321,21 @@ public class HistoryFragment extends BaseScoreFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A new view measures its own gallery, inflates its own stubs and copies its own chart.
+        hasMeasured = false;
+        llNoData = null;
+        rlLoading = null;
+        isLoad = false;
+    }
+
+    @Override
     public void isSaveSuccess(boolean success) {
         hideLoadingDialog();
-        // getContext() is null once detached, so no dialog is shown. A failed save leaves mShare
-        // set.
+        mShare = false;
+        // getContext() is null once detached, so no dialog is shown.
         if (success && getContext() != null) {
-            mShare = false;
             new ShareHistoryDialog(getContext(), rlChart.getDrawingCache(true)).show();
         }
     }

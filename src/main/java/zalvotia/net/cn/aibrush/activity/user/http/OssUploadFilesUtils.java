@@ -1,9 +1,13 @@
 package zalvotia.net.cn.aibrush.activity.user.http;
 
+import zalvotia.net.cn.aibrush.config.ServerConfig;
+import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.utils.ProductConfig;
+import zalvotia.net.cn.aibrush.utils.SPUtils;
 import zalvotia.net.cn.toothbrushlibrary.utils.L;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
@@ -11,7 +15,8 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
-import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.CompleteMultipartUploadResult;
 import com.alibaba.sdk.android.oss.model.MultipartUploadRequest;
@@ -27,15 +32,15 @@ import okhttp3.OkHttpClient;
 
 /**
  * Uploads a local file to ProductConfig.BucketName on Aliyun OSS. Each call builds its own
- * OSSClient from the ProductConfig key pair and endpoint, so client settings apply only to that
- * one upload.
+ * OSSClient from the ProductConfig endpoint and the short-lived credentials that the app server
+ * hands the signed-in user, so client settings apply only to that one upload.
  */
 public class OssUploadFilesUtils {
 
     private static final String TAG = OssUploadFilesUtils.class.getName();
     /**
-     * Only upAvatarOss assigns this, and each call replaces the previous reference. Its completion
-     * callbacks cancel whatever task the field holds when they run.
+     * Only upAvatarOss assigns this, and each call replaces the previous reference. Each upload's
+     * completion callbacks cancel that upload's own task.
      */
     private OSSAsyncTask task;
 
@@ -108,7 +113,7 @@ public class OssUploadFilesUtils {
                 }
             }
         });
-        OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(ProductConfig.AccessKey, ProductConfig.SecretKey);
+        OSSCredentialProvider credentialProvider = new OSSAuthCredentialsProvider(stsUrl(context));
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时时间，15秒
         conf.setSocketTimeout(15 * 1000); // socket超时时间，15秒
@@ -116,8 +121,10 @@ public class OssUploadFilesUtils {
         conf.setMaxErrorRetry(5); // 失败重试次数，5次
         OSSClient oss = new OSSClient(context, ProductConfig.endPoint, credentialProvider, conf);
         // The call returns at once and results arrive through this callback. The task is kept so
-        // that both callbacks can cancel it after completion.
-        task = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        // that both callbacks can cancel it after completion; it is null if they run before the
+        // call returns.
+        final OSSAsyncTask[] ownTask = new OSSAsyncTask[1];
+        task = ownTask[0] = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // A null request skips the listener entirely, so it then hears neither success nor
@@ -127,7 +134,9 @@ public class OssUploadFilesUtils {
                         listener.onSuccess(request);
                     }
                 }
-                task.cancel();
+                if (ownTask[0] != null) {
+                    ownTask[0].cancel();
+                }
                 L.i(TAG, "UploadSuccess");
             }
 
@@ -150,7 +159,9 @@ public class OssUploadFilesUtils {
                     L.e(TAG, serviceException.getHostId());
                     L.e(TAG, serviceException.getRawMessage());
                 }
-                task.cancel();
+                if (ownTask[0] != null) {
+                    ownTask[0].cancel();
+                }
             }
         });
     }
@@ -160,10 +171,12 @@ public class OssUploadFilesUtils {
      * requests, 2 retries and default timeouts. No task reference is kept for this upload.
      */
     public void upAvatarOssNew(Context context, String objectKey, final String picturePaths, final OnOssMultipartListener listener) {
-        PutObjectRequest put = new PutObjectRequest(ProductConfig.BucketName, objectKey, picturePaths);
-        put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
+        // No part size is set here, so how the file is split is left to the SDK defaults.
+        MultipartUploadRequest uploadRequest = new MultipartUploadRequest(ProductConfig.BucketName,
+                objectKey, picturePaths);
+        uploadRequest.setProgressCallback(new OSSProgressCallback<MultipartUploadRequest>() {
             @Override
-            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
+            public void onProgress(MultipartUploadRequest request, long currentSize, long totalSize) {
                 L.i(TAG, "onProgress" + ":currentSize=" + currentSize + "||" + "totalSize=" + totalSize);
                 if (listener != null) {
                     listener.onUploading(currentSize, totalSize);
@@ -171,15 +184,12 @@ public class OssUploadFilesUtils {
             }
         });
 
-        OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(ProductConfig.AccessKey, ProductConfig.SecretKey);
+        OSSCredentialProvider credentialProvider = new OSSAuthCredentialsProvider(stsUrl(context));
         ClientConfiguration conf = new ClientConfiguration();
         conf.setMaxConcurrentRequest(10); // 最大并发请求数，10个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
         OSSClient oss = new OSSClient(context, ProductConfig.endPoint, credentialProvider, conf);
 
-        // No part size is set here, so how the file is split is left to the SDK defaults.
-        MultipartUploadRequest uploadRequest = new MultipartUploadRequest(ProductConfig.BucketName,
-                objectKey, picturePaths);
         oss.asyncMultipartUpload(uploadRequest, new OSSCompletedCallback<MultipartUploadRequest, CompleteMultipartUploadResult>() {
             @Override
             public void onSuccess(MultipartUploadRequest request, CompleteMultipartUploadResult result) {
@@ -210,6 +220,17 @@ public class OssUploadFilesUtils {
                 }
             }
         });
+    }
+
+    /**
+     * Where the app server hands the signed-in user short-lived OSS credentials (STS), so that the
+     * app holds no storage key of its own.
+     */
+    private static String stsUrl(Context context) {
+        return Uri.parse(ServerConfig.BASE_URL + ProductConfig.STS_PATH).buildUpon()
+                .appendQueryParameter("appUserId", String.valueOf(SPUtils.get(context, UserConfig.USER_ID, 0)))
+                .appendQueryParameter("token", (String) SPUtils.get(context, UserConfig.TOKEN_DATA, ""))
+                .build().toString();
     }
 
     /**

@@ -1,6 +1,7 @@
 package zalvotia.net.cn.aibrush.activity.main.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,5 +128,27 @@ public class HistoryFragmentTest {
         platforms.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Share failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedSaveOrANewViewOfTheTabStillShares() {
+        openHistoryTab();
+        // the picture can't be saved where a folder stands
+        File picture = new File(ShareUtils.getShareCacheDir());
+        assertTrue(picture.mkdirs());
+        shadowOf(activity).clickMenuItem(R.id.menu_share);
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(picture.delete());
+
+        // a pager keeping fewer pages drops the tab's view and makes it again
+        activity.getSupportFragmentManager().beginTransaction().detach(history).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(history).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(2, history.galleryHistoryData.getChildCount());
+        assertNotNull(history.getView().findViewById(R.id.ll_share));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_share);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof ShareHistoryDialog);
+        assertTrue(BitmapFactory.decodeFile(picture.getPath()).getHeight() > 0);
     }
 }

@@ -118,7 +118,7 @@ public abstract class BaseScoreFragment extends BaseFragment
 
     private void initShareView() {
         // A ViewStub can be inflated only once, so the share view is inflated only while svShare
-        // is still null.
+        // is still null; onDestroyView clears it, so a new view inflates its own.
         if (svShare == null) {
             svShare = (ScrollView) vsShareContent.inflate();
         }
@@ -273,6 +273,7 @@ public abstract class BaseScoreFragment extends BaseFragment
         super.onDestroyView();
         // Nulls the bound views. The unbinder is single-use: calling it a second time throws.
         unbinder.unbind();
+        svShare = null;
         hideLoadingDialog();
     }
 }
