@@ -57,36 +57,35 @@ public class OssServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] body;
         String token = exchange.getRequestHeaders().getFirst("x-oss-security-token");
-        if ("PUT".equals(exchange.getRequestMethod()) && (token == null || !securityTokens.test(token))) {
-            body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>AccessDenied</Code><Message>No valid security token.</Message>"
-                    + "<RequestId>0</RequestId><HostId>127.0.0.1</HostId></Error>").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/xml");
-            exchange.sendResponseHeaders(403, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-            return;
-        }
-        if ("PUT".equals(exchange.getRequestMethod())) {
+        byte[] body;
+        int status = 200;
+        if (!"PUT".equals(exchange.getRequestMethod())) {
+            body = objects.get(path);
+            if (body == null) {
+                body = error(exchange, "NoSuchKey", "The specified key does not exist.");
+                status = 404;
+            }
+        } else if (token == null || !securityTokens.test(token)) {
+            body = error(exchange, "AccessDenied", "No valid security token.");
+            status = 403;
+        } else {
             byte[] bytes = exchange.getRequestBody().readAllBytes();
             objects.put(path, bytes);
             exchange.getResponseHeaders().set("ETag", "\"" + md5(bytes) + "\"");
             body = new byte[0];
-        } else {
-            body = objects.get(path);
         }
         exchange.getResponseHeaders().set("x-oss-request-id", Long.toHexString(System.nanoTime()));
-        if (body == null) {
-            body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>NoSuchKey</Code><Message>The specified key does not exist.</Message>"
-                    + "<RequestId>0</RequestId><HostId>127.0.0.1</HostId></Error>").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/xml");
-            exchange.sendResponseHeaders(404, body.length);
-        } else {
-            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
-        }
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
+    }
+
+    /** An OSS error answer, as the SDK parses it. */
+    private static byte[] error(HttpExchange exchange, String code, String message) {
+        exchange.getResponseHeaders().set("Content-Type", "application/xml");
+        return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + code + "</Code><Message>" + message
+                + "</Message><RequestId>0</RequestId><HostId>127.0.0.1</HostId></Error>").getBytes(StandardCharsets.UTF_8);
     }
 
     private static String md5(byte[] bytes) {

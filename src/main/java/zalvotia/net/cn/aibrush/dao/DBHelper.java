@@ -39,8 +39,6 @@ public class DBHelper {
     private static int appUserId;
     private AppInfoDao mAppInfoDao;
 
-    private boolean isUpData = false;
-
     private DBHelper(Context context) {
         session = getDaoSession(context);
         dataDao = session.getUserWorkDataDao();
@@ -191,7 +189,7 @@ public class DBHelper {
         }
         // Each item is stored through isDataAdded, which also reports whether it was new; items
         // under 30 are skipped.
-        isUpData = false;
+        boolean isUpData = false;
         for (UserWorkData item : data) {
             if (item.getWorkTime() < 30) {
                 continue;

@@ -38,12 +38,6 @@ import okhttp3.OkHttpClient;
 public class OssUploadFilesUtils {
 
     private static final String TAG = OssUploadFilesUtils.class.getName();
-    /**
-     * Only upAvatarOss assigns this, and each call replaces the previous reference. Each upload's
-     * completion callbacks cancel that upload's own task.
-     */
-    private OSSAsyncTask task;
-
     public interface OnOssMultipartListener {
         /**
          * 分片文件上传进度回调。
@@ -120,11 +114,11 @@ public class OssUploadFilesUtils {
         conf.setMaxConcurrentRequest(5); // 最大并发请求数，5个
         conf.setMaxErrorRetry(5); // 失败重试次数，5次
         OSSClient oss = new OSSClient(context, ProductConfig.endPoint, credentialProvider, conf);
-        // The call returns at once and results arrive through this callback. The task is kept so
-        // that both callbacks can cancel it after completion; it is null if they run before the
-        // call returns.
+        // The call returns at once and results arrive through this callback. Each upload keeps its
+        // own task so that both callbacks can cancel it after completion; it is null if they run
+        // before the call returns.
         final OSSAsyncTask[] ownTask = new OSSAsyncTask[1];
-        task = ownTask[0] = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        ownTask[0] = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // A null request skips the listener entirely, so it then hears neither success nor
