@@ -11,6 +11,7 @@ import zalvotia.net.cn.aibrush.bean.AlarmInfo;
 import zalvotia.net.cn.aibrush.bean.AppInfo;
 import zalvotia.net.cn.aibrush.bean.GetBindDeviceListBean;
 import zalvotia.net.cn.aibrush.bean.TokenBean;
+import zalvotia.net.cn.aibrush.config.ServerConfig;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.dao.DBHelper;
 import zalvotia.net.cn.aibrush.listener.HttpCodeIm;
@@ -182,15 +183,15 @@ public class SplashActivity extends BaseActivity {
                     handler.sendEmptyMessage(1);
                 }
                 switch (tokenBean.getCode()) {
-                    case 200://刷新Token成功
+                    case ServerConfig.SERVER_OK://刷新Token成功
                         L.i(TAG,"刷新token成功");
                         SPUtils.put(mContext, UserConfig.TOKEN_DATA, tokenBean.getToken());
                         getBindDevice(appUserId, tokenBean.getToken());//获取绑定设备
                         break;
                     // Falls through, so 20998 logs both messages and then logs out like 20999.
-                    case 20998: //在其他手机登陆
+                    case ServerConfig.ERR_LOGIN_EXIT: //在其他手机登陆
                         L.e(TAG,"账号在其他设备登录");
-                    case 20999: //身份信息过期
+                    case ServerConfig.ERR_EXPIRED: //身份信息过期
                         L.e(TAG,"身份信息过期");
                         exitUser();
                         break;
@@ -244,15 +245,15 @@ public class SplashActivity extends BaseActivity {
                 public void onSuccess(GetBindDeviceListBean getBindDeviceListBean) {
                     if (getBindDeviceListBean != null) {
                         switch (getBindDeviceListBean.getCode()) {
-                            case 200:
+                            case ServerConfig.SERVER_OK:
                                 if (getBindDeviceListBean.getData() != null) {
                                     L.i(TAG,"获取绑定的设备信息成功");
                                     new SaveDeviceDataUtil(dbHelper).saveBindDevice(getBindDeviceListBean);
                                     time++;
                                 }
                                 break;
-                            case 20998: //在其他手机登陆
-                            case 20999: //身份信息过期
+                            case ServerConfig.ERR_LOGIN_EXIT: //在其他手机登陆
+                            case ServerConfig.ERR_EXPIRED: //身份信息过期
                                 exitUser();
                                 break;
                             default:

@@ -4,6 +4,7 @@ import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.activity.device.http.DeviceUtils;
 import zalvotia.net.cn.aibrush.bean.BindDeviceBean;
 import zalvotia.net.cn.aibrush.bean.UserWorkState;
+import zalvotia.net.cn.aibrush.config.ServerConfig;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.dialog.ModeTryDialog;
 import zalvotia.net.cn.aibrush.dialog.SetModeDialog;
@@ -329,7 +330,7 @@ public abstract class BaseSetModeActivity extends BaseActivity implements SetMod
             @Override
             public void onFailed() {
                 /*服务器连接错误*/
-                httpDataProcess(400);
+                httpDataProcess(ServerConfig.ERR_NEWORK);
                 L.e(TAG, "网络异常");
             }
         });

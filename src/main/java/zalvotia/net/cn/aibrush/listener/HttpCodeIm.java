@@ -2,6 +2,7 @@ package zalvotia.net.cn.aibrush.listener;
 
 import zalvotia.net.cn.aibrush.InitApplication;
 import zalvotia.net.cn.aibrush.R;
+import zalvotia.net.cn.aibrush.config.ServerConfig;
 import zalvotia.net.cn.aibrush.utils.AppStart;
 import zalvotia.net.cn.aibrush.utils.T;
 import zalvotia.net.cn.toothbrushlibrary.utils.L;
@@ -37,27 +38,27 @@ public class HttpCodeIm {
         // Only 400 and 500 show a toast, and 20999 and 20998 open the exit screen. 200, 20101 and
         // any other code are only logged.
         switch (code) {
-            case 200:
+            case ServerConfig.SERVER_OK:
                 L.e(TAG, "请求成功");
                 break;
-            case 400:
+            case ServerConfig.ERR_NEWORK:
                 L.e(TAG, "网络异常");
                 T.getInstance().showShort(R.string.err_network);
                 break;
-            case 500:
+            case ServerConfig.ERR_SERVER:
                 L.e(TAG, "服务器异常");
                 T.getInstance().showShort(R.string.err_server);
                 break;
-            case 20101:
+            case ServerConfig.ERR_PARAMETER:
                 L.e(TAG, "参数错误");
                 break;
-            case 20999:
+            case ServerConfig.ERR_EXPIRED:
                 L.e(TAG, "身份信息过期重新登录");
                 // ctx supplies the title and message strings here, so it must be non-null for this
                 // code.
                 AppStart.showExitActivity(ctx.getString(R.string.public_hint), ctx.getString(R.string.token_expired_exit));
                 break;
-            case 20998:
+            case ServerConfig.ERR_LOGIN_EXIT:
                 L.e(TAG, "账号在其他地方登陆");
                 AppStart.showExitActivity();
                 break;

@@ -10,6 +10,7 @@ import zalvotia.net.cn.aibrush.bean.BindDeviceBean;
 import zalvotia.net.cn.aibrush.bean.FirmWareInfoBean;
 import zalvotia.net.cn.aibrush.bean.UnBindDeviceBean;
 import zalvotia.net.cn.aibrush.bean.UserWorkState;
+import zalvotia.net.cn.aibrush.config.ServerConfig;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.dialog.OtaFailedDialog;
 import zalvotia.net.cn.aibrush.dialog.RebootDialog;
@@ -146,7 +147,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onFailed() {
-                        HttpCodeIm.getInstance().onCode(400);
+                        HttpCodeIm.getInstance().onCode(ServerConfig.ERR_NEWORK);
                     }
                 });
     }
@@ -159,7 +160,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
         new DeviceUtils().postUnBindDevice(userId, state.getAddress(), token, new DeviceUtils.OnUnBindDeviceListener() {
             @Override
             public void onSuccess(UnBindDeviceBean bean) {
-                if (bean.getCode() != 200) {
+                if (bean.getCode() != ServerConfig.SERVER_OK) {
                     HttpCodeIm.getInstance().onCode(bean.getCode());
                     return;
                 }
@@ -172,7 +173,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailed() {
-                HttpCodeIm.getInstance().onCode(400);
+                HttpCodeIm.getInstance().onCode(ServerConfig.ERR_NEWORK);
             }
         });
     }
@@ -258,7 +259,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailed() {
                 syncDialog.dismiss();
-                HttpCodeIm.getInstance().onCode(400);
+                HttpCodeIm.getInstance().onCode(ServerConfig.ERR_NEWORK);
             }
         });
     }

@@ -8,6 +8,7 @@ import zalvotia.net.cn.aibrush.adapter.ScanRecyclerAdapter;
 import zalvotia.net.cn.aibrush.base.BaseActivity;
 import zalvotia.net.cn.aibrush.bean.AppInfo;
 import zalvotia.net.cn.aibrush.bean.AppInfoBean;
+import zalvotia.net.cn.aibrush.config.ServerConfig;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.dao.DBHelper;
 import zalvotia.net.cn.aibrush.dialog.LoadingDialog;
@@ -404,7 +405,7 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
                 public void onSuccess(AppInfoBean appInfoBean) {
                     // Only a code-200 response is kept. On any other code, or on failure, the
                     // device keeps no app info.
-                    if (appInfoBean.getCode() == 200) {
+                    if (appInfoBean.getCode() == ServerConfig.SERVER_OK) {
                         device.setAppInfo(new Gson().toJson(appInfoBean));
                     }
                 }

@@ -12,6 +12,7 @@ import zalvotia.net.cn.aibrush.base.BaseSetModeActivity;
 import zalvotia.net.cn.aibrush.bean.AppInfo;
 import zalvotia.net.cn.aibrush.bean.BindDeviceBean;
 import zalvotia.net.cn.aibrush.bean.UserWorkState;
+import zalvotia.net.cn.aibrush.config.ServerConfig;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.dialog.LoadingIosDialog;
 import zalvotia.net.cn.aibrush.dialog.ModeTryDialog;
@@ -340,7 +341,7 @@ public class SetOralActivity extends BaseSetModeActivity implements BaseFragment
                     // A failed request still saves locally and moves on to MainActivity. Passing
                     // 400 routes the failure through the same code handler as server replies.
                     saveStateData(state, isSet);
-                    HttpCodeIm.getInstance().onCode(400);
+                    HttpCodeIm.getInstance().onCode(ServerConfig.ERR_NEWORK);
                 }
             });
         } else if (mLoadingIosDialog != null) {

@@ -9,6 +9,7 @@ import zalvotia.net.cn.aibrush.activity.user.http.MoveUserDataUtils;
 import zalvotia.net.cn.aibrush.activity.user.http.OssUploadFilesUtils;
 import zalvotia.net.cn.aibrush.bean.BindEmailBean;
 import zalvotia.net.cn.aibrush.bean.MoveUserDataBean;
+import zalvotia.net.cn.aibrush.config.ServerConfig;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.dialog.LoadingIosDialog;
 import zalvotia.net.cn.aibrush.dialog.MoveDataDialog;
@@ -205,7 +206,7 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
                     mLoadingIosDialog.dismiss();
                 }
                 int code = bean.getCode();
-                if (code == 200) {
+                if (code == ServerConfig.SERVER_OK) {
                     SPUtils.put(mContext, UserConfig.USER_NICK_NAME, nickName);
                     SPUtils.put(mContext, UserConfig.USER_PHOTO, imgUrl);
                     startActivity(new Intent(FirstLoginDataActivity.this, MainActivity.class));
@@ -220,7 +221,7 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
                 if (mLoadingIosDialog != null) {
                     mLoadingIosDialog.dismiss();
                 }
-                httpDataProcess(400);
+                httpDataProcess(ServerConfig.ERR_NEWORK);
             }
         });
     }
@@ -326,7 +327,7 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
                             }
                             int code = bean.getCode();
                             switch (code) {
-                                case 200:
+                                case ServerConfig.SERVER_OK:
                                     T.getInstance().showShort(R.string.bind_ok);
                                     // The UI, the field and preferences are updated only on 200,
                                     // so a failed bind keeps the unbound state.
@@ -335,11 +336,11 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
                                     SPUtils.put(mContext, UserConfig.USER_EMAIL, data);
                                     break;
                                 //邮箱格式错误
-                                case 20102:
+                                case ServerConfig.ERR_EMAIL_ERR:
                                     T.getInstance().showShort(R.string.login_email_err);
                                     break;
                                 //邮箱已被绑定
-                                case 20103:
+                                case ServerConfig.ERR_EMAIL_REPEAT:
                                     T.getInstance().showShort(R.string.email_bind_err);
                                     break;
                                 default:
@@ -359,7 +360,7 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
                         if (mMoveEmailDialog != null) {
                             mMoveEmailDialog.dismiss();
                         }
-                        httpDataProcess(400);
+                        httpDataProcess(ServerConfig.ERR_NEWORK);
                     }
                 });
 

@@ -6,6 +6,7 @@ import zalvotia.net.cn.aibrush.activity.base.AppBaseActivity;
 import zalvotia.net.cn.aibrush.activity.user.http.ForgetPwdUtils;
 import zalvotia.net.cn.aibrush.bean.ForgetPwdBean;
 import zalvotia.net.cn.aibrush.bean.SendEmailBean;
+import zalvotia.net.cn.aibrush.config.ServerConfig;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.dialog.LoadingIosDialog;
 import zalvotia.net.cn.aibrush.listener.HttpCodeIm;
@@ -218,7 +219,7 @@ public class ForgetPwdActivity extends AppBaseActivity {
                     // 200 and the reset-code errors are handled here. Any other code goes to
                     // HttpCodeIm.
                     switch (code) {
-                        case 200://请求成功
+                        case ServerConfig.SERVER_OK://请求成功
                             T.getInstance().showShort(R.string.reset_pwd_ok); //重置密码成功
                             finish();
                             break;
@@ -246,7 +247,7 @@ public class ForgetPwdActivity extends AppBaseActivity {
                     mLoadingIosDialog.dismiss();
                 }
                 // Network failures are reported to HttpCodeIm as code 400.
-                httpDataProcess(400);
+                httpDataProcess(ServerConfig.ERR_NEWORK);
             }
         });
     }
@@ -264,7 +265,7 @@ public class ForgetPwdActivity extends AppBaseActivity {
                     }
                     int code = bean.getCode();
                     switch (code) {
-                        case 200://请求成功
+                        case ServerConfig.SERVER_OK://请求成功
                             // The success time is stored so the cooldown can be recomputed by
                             // initData. The message restarts the countdown from the 120 s already
                             // set on click.
@@ -272,7 +273,7 @@ public class ForgetPwdActivity extends AppBaseActivity {
                             T.getInstance().showShort(R.string.send_email_ok); //邮件发送成功
                             mHandler.sendEmptyMessage(SEND_EMAIL_TIME);
                             break;
-                        case 20102: //邮箱错误
+                        case ServerConfig.ERR_EMAIL_ERR: //邮箱错误
                             sendEmailTime = 0;
                             T.getInstance().showShort(R.string.login_email_err);
                             break;
@@ -296,7 +297,7 @@ public class ForgetPwdActivity extends AppBaseActivity {
                 if (mLoadingIosDialog != null) {
                     mLoadingIosDialog.dismiss();
                 }
-                httpDataProcess(400);
+                httpDataProcess(ServerConfig.ERR_NEWORK);
             }
         });
     }

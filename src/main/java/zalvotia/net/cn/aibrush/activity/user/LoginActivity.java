@@ -8,6 +8,7 @@ import zalvotia.net.cn.aibrush.activity.device.http.SaveDeviceDataUtil;
 import zalvotia.net.cn.aibrush.activity.user.http.LoginUtils;
 import zalvotia.net.cn.aibrush.bean.GetBindDeviceListBean;
 import zalvotia.net.cn.aibrush.bean.LoginBean;
+import zalvotia.net.cn.aibrush.config.ServerConfig;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.dao.DBHelper;
 import zalvotia.net.cn.aibrush.dialog.LoadingIosDialog;
@@ -125,12 +126,12 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
         return new LoginUtils.OnLoginListener() {
             @Override
             public void onSuccess(LoginBean bean) {
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == ServerConfig.SERVER_OK) {
                     loginUtils.saveUserData(bean);
                     getBindDevice(activity, dialog, bean.getData().getAppUserId(), bean.getToken());
                 } else {
                     dialog.dismiss();
-                    showRefusal(bean.getCode(), 20102, R.string.login_email_err, 20104, R.string.email_no_reg,
+                    showRefusal(bean.getCode(), ServerConfig.ERR_EMAIL_ERR, R.string.login_email_err, 20104, R.string.email_no_reg,
                             20105, R.string.login_pwd_err);
                 }
             }
@@ -138,7 +139,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
             @Override
             public void onFailed() {
                 dialog.dismiss();
-                HttpCodeIm.getInstance().onCode(400);
+                HttpCodeIm.getInstance().onCode(ServerConfig.ERR_NEWORK);
             }
         };
     }
@@ -150,7 +151,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
         new DeviceUtils().getDeviceList(appUserId, token, new DeviceUtils.OnGetBindDeviceListener() {
             @Override
             public void onSuccess(GetBindDeviceListBean bean) {
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == ServerConfig.SERVER_OK) {
                     new SaveDeviceDataUtil(DBHelper.getInstance(activity)).saveBindDevice(bean);
                 }
                 openMain(activity, dialog);

@@ -11,6 +11,7 @@ import zalvotia.net.cn.aibrush.bean.BindEmailBean;
 import zalvotia.net.cn.aibrush.bean.BindThirdBean;
 import zalvotia.net.cn.aibrush.bean.MoveUserDataBean;
 import zalvotia.net.cn.aibrush.bean.UnbindThirdBean;
+import zalvotia.net.cn.aibrush.config.ServerConfig;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.dialog.LoadingIosDialog;
 import zalvotia.net.cn.aibrush.dialog.MoveDataDialog;
@@ -276,7 +277,7 @@ public class MeDataActivity extends AppBaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(MoveUserDataBean bean) {
                 mLoadingIosDialog.dismiss();
-                if (bean.getCode() != 200) {
+                if (bean.getCode() != ServerConfig.SERVER_OK) {
                     HttpCodeIm.getInstance().onCode(bean.getCode());
                     return;
                 }
@@ -294,7 +295,7 @@ public class MeDataActivity extends AppBaseActivity implements View.OnClickListe
             @Override
             public void onFailed() {
                 mLoadingIosDialog.dismiss();
-                HttpCodeIm.getInstance().onCode(400);
+                HttpCodeIm.getInstance().onCode(ServerConfig.ERR_NEWORK);
             }
         });
     }
@@ -346,20 +347,20 @@ public class MeDataActivity extends AppBaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(BindEmailBean bean) {
                 mLoadingIosDialog.dismiss();
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == ServerConfig.SERVER_OK) {
                     T.getInstance().showShort(R.string.bind_ok);
                     SPUtils.put(mContext, UserConfig.USER_EMAIL, email);
                     showEmail(email);
                     mMoveDataDialog.dismiss();
                 } else {
-                    LoginActivity.showRefusal(bean.getCode(), 20102, R.string.login_email_err, 20103, R.string.email_bind_err);
+                    LoginActivity.showRefusal(bean.getCode(), ServerConfig.ERR_EMAIL_ERR, R.string.login_email_err, ServerConfig.ERR_EMAIL_REPEAT, R.string.email_bind_err);
                 }
             }
 
             @Override
             public void onFailed() {
                 mLoadingIosDialog.dismiss();
-                HttpCodeIm.getInstance().onCode(400);
+                HttpCodeIm.getInstance().onCode(ServerConfig.ERR_NEWORK);
             }
         });
     }
@@ -385,7 +386,7 @@ public class MeDataActivity extends AppBaseActivity implements View.OnClickListe
 
                 @Override
                 public void onFailed() {
-                    onOtherAnswer(400, type, "", 0);
+                    onOtherAnswer(ServerConfig.ERR_NEWORK, type, "", 0);
                 }
             });
             return;
@@ -402,7 +403,7 @@ public class MeDataActivity extends AppBaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFailed() {
-                        onOtherAnswer(400, type, "", 0);
+                        onOtherAnswer(ServerConfig.ERR_NEWORK, type, "", 0);
                     }
                 });
             }
@@ -414,7 +415,7 @@ public class MeDataActivity extends AppBaseActivity implements View.OnClickListe
      */
     private void onOtherAnswer(int code, int type, String openId, int okText) {
         mLoadingIosDialog.dismiss();
-        if (code == 200) {
+        if (code == ServerConfig.SERVER_OK) {
             SPUtils.put(mContext, THIRD_KEYS[type - 1], openId);
             showOther(type);
             T.getInstance().showShort(okText);

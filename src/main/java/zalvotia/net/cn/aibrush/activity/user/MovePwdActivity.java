@@ -4,6 +4,7 @@ import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.activity.base.AppBaseActivity;
 import zalvotia.net.cn.aibrush.activity.user.http.MovePwdUtils;
 import zalvotia.net.cn.aibrush.bean.MovePwdBean;
+import zalvotia.net.cn.aibrush.config.ServerConfig;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.dialog.LoadingIosDialog;
 import zalvotia.net.cn.aibrush.listener.HttpCodeIm;
@@ -125,7 +126,7 @@ public class MovePwdActivity extends AppBaseActivity {
                             }
                             int code = bean.getCode();
                             switch (bean.getCode()) {
-                                case 200: {
+                                case ServerConfig.SERVER_OK: {
                                     T.getInstance().showShort(R.string.move_ok);
                                     myFinish();
                                     break;
@@ -152,7 +153,7 @@ public class MovePwdActivity extends AppBaseActivity {
                         if (mLoadingIosDialog != null) {
                             mLoadingIosDialog.dismiss();
                         }
-                        httpDataProcess(400);
+                        httpDataProcess(ServerConfig.ERR_NEWORK);
                     }
                 });
     }

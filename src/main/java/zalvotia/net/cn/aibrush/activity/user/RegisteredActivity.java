@@ -5,6 +5,7 @@ import zalvotia.net.cn.aibrush.activity.base.AppBaseActivity;
 import zalvotia.net.cn.aibrush.activity.user.http.LoginUtils;
 import zalvotia.net.cn.aibrush.activity.user.http.RegisteredUtils;
 import zalvotia.net.cn.aibrush.bean.RegisteredBean;
+import zalvotia.net.cn.aibrush.config.ServerConfig;
 import zalvotia.net.cn.aibrush.dialog.LoadingIosDialog;
 import zalvotia.net.cn.aibrush.listener.HttpCodeIm;
 import zalvotia.net.cn.aibrush.utils.Config;
@@ -91,19 +92,19 @@ public class RegisteredActivity extends AppBaseActivity implements View.OnClickL
             @Override
             public void onSuccess(RegisteredBean bean) {
                 mLoadingIosDialog.dismiss();
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == ServerConfig.SERVER_OK) {
                     mLoginUtils.saveUserData(bean);
                     startActivity(new Intent(mContext, FirstLoginDataActivity.class));
                     ExitActivityManageUtil.getInstance().exitActivity();
                 } else {
-                    LoginActivity.showRefusal(bean.getCode(), 20102, R.string.login_email_err, 20103, R.string.email_registered);
+                    LoginActivity.showRefusal(bean.getCode(), ServerConfig.ERR_EMAIL_ERR, R.string.login_email_err, ServerConfig.ERR_EMAIL_REPEAT, R.string.email_registered);
                 }
             }
 
             @Override
             public void onFailed() {
                 mLoadingIosDialog.dismiss();
-                HttpCodeIm.getInstance().onCode(400);
+                HttpCodeIm.getInstance().onCode(ServerConfig.ERR_NEWORK);
             }
         });
     }

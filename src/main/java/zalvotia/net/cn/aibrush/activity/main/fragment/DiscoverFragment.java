@@ -9,6 +9,7 @@ import zalvotia.net.cn.aibrush.adapter.DiscoverAdapter;
 import zalvotia.net.cn.aibrush.bean.AppInfo;
 import zalvotia.net.cn.aibrush.bean.PushDataBean;
 import zalvotia.net.cn.aibrush.bean.PushListBean;
+import zalvotia.net.cn.aibrush.config.ServerConfig;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.dao.DBHelper;
 import zalvotia.net.cn.aibrush.listener.HttpCodeIm;
@@ -275,7 +276,7 @@ public class DiscoverFragment extends BaseFragment implements DiscoverAdapter.On
             return;
         }
         int code = bean.getCode();
-        if (code == 200) {
+        if (code == ServerConfig.SERVER_OK) {
             if (bean.getData() == null) {
                 xrfv.stopRefresh();
                 xrfv.setLoadComplete(true);

@@ -2,6 +2,7 @@ package zalvotia.net.cn.aibrush.activity.user.http;
 
 import zalvotia.net.cn.aibrush.InitApplication;
 import zalvotia.net.cn.aibrush.bean.TokenBean;
+import zalvotia.net.cn.aibrush.config.ServerConfig;
 import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.aibrush.utils.MyHttpUtils;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
@@ -87,7 +88,7 @@ public class GetToKenUtils {
         if (response.isSuccessful()) {
           final TokenBean body = response.body();
           // The new token is saved only on code 200; any other outcome keeps the stored token.
-          if (body != null && body.getCode() == 200) {
+          if (body != null && body.getCode() == ServerConfig.SERVER_OK) {
             L.i(TAG,"启动app刷新token成功");
             SPUtils.put(InitApplication.getInstance().getApplicationContext(), UserConfig.TOKEN_DATA, body.getToken());
           }
