@@ -28,7 +28,7 @@ public class ResultScoreActivity extends CheckPermissionsActivity {
         super.onCreate(savedInstanceState);
         setTitle();
         setFrag((UserWorkData) getIntent()
-                .getSerializableExtra("USER_WORK_DATA"));
+                .getSerializableExtra(USER_WORK_DATA));
     }
 
     private void setTitle() {

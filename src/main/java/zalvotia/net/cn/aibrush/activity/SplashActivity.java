@@ -223,7 +223,7 @@ public class SplashActivity extends BaseActivity {
         handler.removeMessages(2);
         //退出服务断开蓝牙连接
         Intent intent = new Intent();
-        intent.setAction("USER_EXIT_DISCONNECT");
+        intent.setAction(UserConfig.USER_EXIT_DISCONNECT);
         mContext.sendBroadcast(intent);
         SPUtils.clearUser(mContext);
         startActivity(new Intent(this, LoginActivity.class));

@@ -2,6 +2,7 @@ package zalvotia.net.cn.aibrush.activity;
 
 import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.activity.device.http.DeviceUtils;
+import zalvotia.net.cn.aibrush.activity.main.fragment.base.BaseFragment;
 import zalvotia.net.cn.aibrush.base.BaseActivity;
 import zalvotia.net.cn.aibrush.bean.BindDeviceBean;
 import zalvotia.net.cn.aibrush.bean.UserWorkState;
@@ -67,7 +68,7 @@ public class UsageActivity extends BaseActivity implements UsageChangeDialog.Usa
             return;
         }
         // -1 means no count was passed in; setProgress then leaves the views untouched.
-        usageTimes = getIntent().getIntExtra("USAGE_TIMES", -1);
+        usageTimes = getIntent().getIntExtra(BaseFragment.USAGE_TIMES, -1);
         // This stored state is the one stamped and uploaded on reset; if it is null, a reset only
         // updates the screen.
         mUserWorkState=dbHelper.getState();
@@ -196,7 +197,7 @@ public class UsageActivity extends BaseActivity implements UsageChangeDialog.Usa
 
     private void setResultToActivity() {
         Intent intent = new Intent();
-        intent.putExtra("USAGE_TIMES", usageTimes);
+        intent.putExtra(BaseFragment.USAGE_TIMES, usageTimes);
         setResult(RESULT_OK, intent);
     }
 

@@ -3,6 +3,7 @@ package zalvotia.net.cn.aibrush.adapter;
 import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.bean.AppInfo;
 import zalvotia.net.cn.aibrush.bean.AppInfoBean;
+import zalvotia.net.cn.aibrush.config.ServerConfig;
 import zalvotia.net.cn.aibrush.utils.DeviceDidUtil;
 import zalvotia.net.cn.aibrush.utils.ProductConfig;
 import zalvotia.net.cn.toothbrushlibrary.entity.BrushDevice;
@@ -81,7 +82,7 @@ public class ScanRecyclerAdapter extends RecyclerView.Adapter<ScanRecyclerAdapte
         String code = brushDevice.getModelId();
         // The icon URL is built from the manufacturer and model IDs. For example, handle "12" and
         // code "34" give SOURCE_HEAD_URL + "app/12/34_brush_icon.png".
-        String photo = ProductConfig.SOURCE_HEAD_URL + "app/" + handle + "/" + code + "_brush_icon.png";
+        String photo = ProductConfig.SOURCE_HEAD_URL + "app/" + handle + "/" + code + ServerConfig.ICON_URL_END;
         Log.e("photo", photo);
         DeviceDidUtil.showImage(context, photo, R.mipmap.center_scan_brush, holder.ivBrushIc);
     }

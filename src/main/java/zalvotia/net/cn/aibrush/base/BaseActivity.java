@@ -1,6 +1,7 @@
 package zalvotia.net.cn.aibrush.base;
 
 import zalvotia.net.cn.aibrush.R;
+import zalvotia.net.cn.aibrush.activity.main.fragment.base.BaseFragment;
 import zalvotia.net.cn.aibrush.bean.AppInfo;
 import zalvotia.net.cn.aibrush.bean.UserWorkState;
 import zalvotia.net.cn.aibrush.dao.DBHelper;
@@ -24,6 +25,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -122,7 +124,7 @@ public abstract class BaseActivity extends BleProfileServiceReadyActivity implem
     protected void goToSettings(int requestCode) {
         // Opens this app's system details page. The result comes back to onActivityResult with the
         // given requestCode.
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
         startActivityForResult(intent, requestCode);
@@ -195,9 +197,7 @@ public abstract class BaseActivity extends BleProfileServiceReadyActivity implem
         Intent intent = new Intent(); //this是context，xxxActivity.class是目的地
         intent.setClass(BaseActivity.this, clazz);
         intent.putExtra(USER_WORK_STATE, workState);
-        // The "USAGE_TIMES" literal is used in several methods here, and all of them must stay in
-        // step.
-        intent.putExtra("USAGE_TIMES", time);
+        intent.putExtra(BaseFragment.USAGE_TIMES, time);
         startActivityForResult(intent, requestMode);
     }
 
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends BleProfileServiceReadyActivity implem
     protected void setResultToActivity(UserWorkState mode, int USAGE_TIME) {
         Intent intent = new Intent(); //this是context，xxxActivity.class是目的地
         intent.putExtra(USER_WORK_STATE, mode);
-        intent.putExtra("USAGE_TIMES", USAGE_TIME);
+        intent.putExtra(BaseFragment.USAGE_TIMES, USAGE_TIME);
         // Only stores the result. The caller still has to finish() for it to reach the opening
         // activity.
         this.setResult(RESULT_OK, intent);
@@ -250,7 +250,7 @@ public abstract class BaseActivity extends BleProfileServiceReadyActivity implem
     protected void openActivityForResult(Class<?> clazz, int usageTime) {
         Intent intent = new Intent(); //this是context，xxxActivity.class是目的地
         intent.setClass(BaseActivity.this, clazz);
-        intent.putExtra("USAGE_TIMES", usageTime);
+        intent.putExtra(BaseFragment.USAGE_TIMES, usageTime);
         startActivityForResult(intent, REQUEST_USAGE_TIMES);
     }
 

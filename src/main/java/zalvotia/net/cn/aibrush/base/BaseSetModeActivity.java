@@ -150,12 +150,12 @@ public abstract class BaseSetModeActivity extends BaseActivity implements SetMod
         super.getResultState(type, resultState);
         if (type == 0) {
             if (isTry) {
-                if (resultState == 0x01) {
+                if (resultState == SET_SUCCESS) {
                     toothbrushBinder.changeWorkState();
-                } else if (resultState == 0x03) {
+                } else if (resultState == SET_DISABLED) {
                     isTry = false;
                     t.showShort(getString(R.string.set_mode_not_try));
-                } else if (resultState == 0x02) {
+                } else if (resultState == SET_FAILED) {
                     isTry = false;
                     t.showShort(getString(R.string.home_set_failed));
                 }
@@ -165,7 +165,7 @@ public abstract class BaseSetModeActivity extends BaseActivity implements SetMod
                 // A 0x01 reply is committed only if ok() cached a state while connected, and only
                 // once. With no cached state, it falls through and nothing changes. After a success
                 // isSetDefault stays true until hideSetModeDialog.
-                if (resultState == 0x01) {
+                if (resultState == SET_SUCCESS) {
                     if (cacheState != null) {
                         defaultState = cacheState;
                         cacheState = null;
@@ -179,10 +179,10 @@ public abstract class BaseSetModeActivity extends BaseActivity implements SetMod
                         return;
                     }
                 }
-                if (resultState == 0x03) {
+                if (resultState == SET_DISABLED) {
                     isSetDefault = false;
                     t.showShort(getString(R.string.set_mode_failed));
-                } else if (resultState == 0x02) {
+                } else if (resultState == SET_FAILED) {
                     isSetDefault = false;
                     t.showShort(getString(R.string.home_set_failed));
                 }
@@ -199,21 +199,21 @@ public abstract class BaseSetModeActivity extends BaseActivity implements SetMod
         super.getWorkState(workState);
         if (isTry) {
             switch (workState.getWorkState()) {
-                case 1:
+                case WORK_STATE_START:
                     showModeTryDialog(Config.userWorkState2WorkState(tryState));
                     break;
-                case 2:
+                case WORK_STATE_STOP:
                     //恢复到系统默认的模式
                     isTry = false;
                     hideModeTryDialog();
                     // Sends defaultState back to the device so it leaves the trial mode.
                     toothbrushBinder.setWorkParam(Config.userWorkState2WorkState(defaultState));
                     break;
-                case 4:
+                case WORK_STATE_CHARGING:
                     isTry = false;
                     t.showShort(getString(R.string.set_mode_charging_not_try));
                     break;
-                case 3:
+                case WORK_STATE_LOW_POWER:
                     isTry = false;
                     t.showShort(getString(R.string.set_mode_low_power_not_try));
                     break;

@@ -1,5 +1,6 @@
 package zalvotia.net.cn.aibrush.base;
 
+import zalvotia.net.cn.aibrush.config.UserConfig;
 import zalvotia.net.cn.toothbrushlibrary.utils.L;
 
 import android.content.BroadcastReceiver;
@@ -24,7 +25,7 @@ public class LocalReceiver extends BroadcastReceiver {
         if(TextUtils.equals(Intent.ACTION_LOCALE_CHANGED,intent.getAction())) {
             L.e(TAG, "语言发生改变");
             // Re-sends the same intent object under a new action, so any extras go along with it.
-            intent.setAction("USER_EXIT_DISCONNECT");
+            intent.setAction(UserConfig.USER_EXIT_DISCONNECT);
             context.sendBroadcast(intent);
         }
     }

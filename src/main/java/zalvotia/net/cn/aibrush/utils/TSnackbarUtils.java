@@ -30,7 +30,7 @@ public class TSnackbarUtils {
         TSnackbar snackbar = TSnackbar.make(find, msg, length);
         View view = snackbar.getView();
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setElevation(0);
         }
         view.setBackgroundResource(R.color.snackBarBg);

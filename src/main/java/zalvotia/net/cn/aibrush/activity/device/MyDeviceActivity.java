@@ -4,6 +4,7 @@ import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.activity.UsageActivity;
 import zalvotia.net.cn.aibrush.activity.device.http.DeviceUtils;
 import zalvotia.net.cn.aibrush.activity.device.http.UpdateDeviceUtil;
+import zalvotia.net.cn.aibrush.activity.main.fragment.base.BaseFragment;
 import zalvotia.net.cn.aibrush.base.BaseActivity;
 import zalvotia.net.cn.aibrush.bean.AppInfo;
 import zalvotia.net.cn.aibrush.bean.BindDeviceBean;
@@ -67,7 +68,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
         setContentViewBase(R.layout.activity_my_device);
         setActivityTitle(R.string.me_my_device, true);
         state = (UserWorkState) getIntent().getSerializableExtra(USER_WORK_STATE);
-        usageTimes = getIntent().getIntExtra("USAGE_TIMES", 0);
+        usageTimes = getIntent().getIntExtra(BaseFragment.USAGE_TIMES, 0);
         userId = (int) SPUtils.get(this, UserConfig.USER_ID, 0);
         token = (String) SPUtils.get(this, UserConfig.TOKEN_DATA, "");
         appInfo = dbHelper.findAppInfo();
@@ -300,7 +301,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_USAGE_TIMES && data != null) {
-            usageTimes = data.getIntExtra("USAGE_TIMES", usageTimes);
+            usageTimes = data.getIntExtra(BaseFragment.USAGE_TIMES, usageTimes);
         }
         // The usage and mode screens store what they change.
         UserWorkState stored = dbHelper.getState();

@@ -486,7 +486,7 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
     public void getAuthState(byte authState) {
         super.getAuthState(authState);
         switch (authState) {
-            case 2: // pairing succeeded
+            case TO_AUTH: // pairing succeeded
                 hideLoadingDialog();
                 openActivity(QueryActivity.class, pairTimeMills, mAppInfo);
                 break;

@@ -72,7 +72,7 @@ public class SetModeActivity extends BaseSetModeActivity implements BaseSetModeR
             menuTwoSize = gearBean.getGears()[1].length;
         }
         stateList = new ArrayList<>();
-        defaultState = (UserWorkState) getIntent().getSerializableExtra("USER_WORK_STATE");
+        defaultState = (UserWorkState) getIntent().getSerializableExtra(USER_WORK_STATE);
         setStateList();
         itemDecoration = new MyItemDecoration(this, 0, R.drawable.set_mode_divider_line);
         adapter = new SetModeRecyclerAdapter(this, stateList, ToothbrushManager.getToothbrushManager().getCmdType() == 1,this);
@@ -152,10 +152,10 @@ public class SetModeActivity extends BaseSetModeActivity implements BaseSetModeR
         // Type 6 opens CustomModeActivity with request 3, and type 5 opens PresetModeActivity with
         // request 2. Both results are handled alike.
         if (type == 6) {
-            openActivityForResult(CustomModeActivity.class, defaultState, 3);
+            openActivityForResult(CustomModeActivity.class, defaultState, REQUEST_SET_CUSTOM_MODE);
         }
         if (type == 5) {
-            openActivityForResult(PresetModeActivity.class, defaultState, 2);
+            openActivityForResult(PresetModeActivity.class, defaultState, REQUEST_SET_PRESET_MODE);
 
         }
     }
@@ -181,12 +181,12 @@ public class SetModeActivity extends BaseSetModeActivity implements BaseSetModeR
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 3:
-            case 2:
+            case REQUEST_SET_CUSTOM_MODE:
+            case REQUEST_SET_PRESET_MODE:
                 if (data == null) return;
-                data.getBooleanExtra("CONNECT_STATUS", false);
+                data.getBooleanExtra(CONNECT_STATUS, false);
                 // The list is rebuilt only when the result carries a state.
-                defaultState = (UserWorkState) data.getSerializableExtra("USER_WORK_STATE");
+                defaultState = (UserWorkState) data.getSerializableExtra(USER_WORK_STATE);
                 if (defaultState != null) {
                     resetList();
                 }

@@ -54,7 +54,7 @@ public class SetOralActivity extends BaseSetModeActivity implements BaseFragment
     private static final String TAG = "SetOralActivity";
     private Context mContext;
     private OralStatus oralStatus;
-    private int type = 0;
+    private int type = TOOTH_COLOR;
     private FragmentManager fm;
     private Fragment currentFragment;
     private ToothColorFragment toothColorFragment;
@@ -97,15 +97,15 @@ public class SetOralActivity extends BaseSetModeActivity implements BaseFragment
         Intent intent = getIntent();
         // Only an entry carrying IS_FROM_ME loads the stored state and address here. Without it,
         // defaultState and mAddress are not set in this method.
-        if (intent.hasExtra("IS_FROM_ME")) {
-            isFromMe = intent.getBooleanExtra("IS_FROM_ME", false);
+        if (intent.hasExtra(IS_FROM_ME)) {
+            isFromMe = intent.getBooleanExtra(IS_FROM_ME, false);
             defaultState = dbHelper.getState();
             if (defaultState != null) {
                 mAddress = defaultState.getAddress();
             }
         }
-        if (intent.hasExtra("PAIR_TIME_MILLIS")) {
-            pairTimeMills = intent.getLongExtra("PAIR_TIME_MILLIS", -1);
+        if (intent.hasExtra(PAIR_TIME_MILLIS)) {
+            pairTimeMills = intent.getLongExtra(PAIR_TIME_MILLIS, -1);
         }
         initDialog();
     }

@@ -57,8 +57,8 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermissions.PermissionCallbacks {
     /**
-     * Request and message codes share one small integer range. PHOTO_RETURN (2) must match case 2
-     * in onActivityResult; 3 (gallery) and 4 (crop) are literal request codes. HTTP_UPDATA and
+     * Request and message codes share one small integer range. PHOTO_RETURN (2) is the camera's
+     * request code; 3 (gallery) and 4 (crop) are literal request codes. HTTP_UPDATA and
      * UPDATA_MSG are Handler message codes only.
      */
     private static final int HTTP_UPDATA = 0X01;
@@ -379,7 +379,7 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
      * mImagePath. The result arrives as request 2.
      */
     private void openCamera() {
-        Intent intent1 = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoOutputUri);
         intent1.putExtra("autofocus", true); // 自动对焦
         startActivityForResult(intent1, PHOTO_RETURN);
@@ -405,7 +405,7 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
         // Any result other than RESULT_OK, such as a cancel, is ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 2:
+                case PHOTO_RETURN:
                     // Crops the file the camera just wrote.
                     startPhotoZoom(photoOutputUri, 150);
                     break;

@@ -89,23 +89,23 @@ public abstract class ShareBaseDialog extends BaseDialog implements ShareRecycle
         // Item types other than 0 to 4 are ignored. QZone uses qqKey and both WeChat targets use
         // wechatKey, which only affects the install prompt.
         switch (shareItem.itemType) {
-            case 0:
+            case ShareItem.ShareItemType.TYPE_WECHAT:
                 // 微信好友
                 showShare(ShareSDK.getPlatform(Wechat.NAME).getName(), wechatKey);
                 break;
-            case 1:
+            case ShareItem.ShareItemType.TYPE_Q_ZONE:
                 // QQ空间
                 showShare(ShareSDK.getPlatform(QZone.NAME).getName(), qqKey);
                 break;
-            case 2:
+            case ShareItem.ShareItemType.TYPE_WECHAT_MOMENTS:
                 // 微信朋友圈
                 showShare(ShareSDK.getPlatform(WechatMoments.NAME).getName(), wechatKey);
                 break;
-            case 3:
+            case ShareItem.ShareItemType.TYPE_SINA:
                 //新浪微博
                 showShare(ShareSDK.getPlatform(SinaWeibo.NAME).getName(), microblogKey);
                 break;
-            case 4:
+            case ShareItem.ShareItemType.TYPE_FACEBOOK:
                 //facebook
                 showShare(ShareSDK.getPlatform(Facebook.NAME).getName(), facebookKey);
                 break;

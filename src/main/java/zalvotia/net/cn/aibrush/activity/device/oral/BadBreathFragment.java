@@ -1,6 +1,7 @@
 package zalvotia.net.cn.aibrush.activity.device.oral;
 
 import zalvotia.net.cn.aibrush.R;
+import zalvotia.net.cn.aibrush.activity.device.SetOralActivity;
 import zalvotia.net.cn.aibrush.activity.device.oral.base.OralBaseFragment;
 
 import android.os.Bundle;
@@ -25,12 +26,12 @@ public class BadBreathFragment extends OralBaseFragment {
         switch (btn.getId()) {
             case R.id.btn_next:
                 if (hasListener()) {
-                    listener.next(2, null);
+                    listener.next(SetOralActivity.BAD_BREATH, null);
                 }
                 break;
             case R.id.btn_pre:
                 if (hasListener()) {
-                    listener.back(2, null);
+                    listener.back(SetOralActivity.BAD_BREATH, null);
                 }
                 break;
 

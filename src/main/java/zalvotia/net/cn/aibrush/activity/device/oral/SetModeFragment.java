@@ -1,6 +1,7 @@
 package zalvotia.net.cn.aibrush.activity.device.oral;
 
 import zalvotia.net.cn.aibrush.R;
+import zalvotia.net.cn.aibrush.activity.device.SetOralActivity;
 import zalvotia.net.cn.aibrush.activity.device.oral.base.BaseFragment;
 import zalvotia.net.cn.aibrush.bean.UserWorkState;
 import zalvotia.net.cn.aibrush.utils.Config;
@@ -71,12 +72,12 @@ public class SetModeFragment extends BaseFragment {
             case R.id.btn_pre:
                 if (hasListener()) {
                     //返回自定义的状态
-                    listener.back(3, userWorkState);
+                    listener.back(SetOralActivity.SET_MODE, userWorkState);
                 }
                 break;
             case R.id.btn_next:
                 if (hasListener()) {
-                    listener.next(3, userWorkState);
+                    listener.next(SetOralActivity.SET_MODE, userWorkState);
                 }
                 break;
         }

@@ -1,6 +1,7 @@
 package zalvotia.net.cn.aibrush.activity.device.oral;
 
 import zalvotia.net.cn.aibrush.R;
+import zalvotia.net.cn.aibrush.activity.device.SetOralActivity;
 import zalvotia.net.cn.aibrush.activity.device.oral.base.BaseFragment;
 
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public class ToothColorFragment extends BaseFragment {
     @OnClick(R.id.btn_next)
     void onClick() {
         if (hasListener()) {
-            listener.next(0, null);
+            listener.next(SetOralActivity.TOOTH_COLOR, null);
         }
     }
 

@@ -306,7 +306,7 @@ public class DiscoverFragment extends BaseFragment implements DiscoverAdapter.On
 
             lastPageSize = bean.getData().size();
             // a full page means more data may follow
-            if (bean.getData().size() >= 5) {
+            if (bean.getData().size() >= AppCustomizeUtil.PAGE_SIZE) {
                 mPage++;
                 isNewData = true;
             } else {

@@ -1,6 +1,7 @@
 package zalvotia.net.cn.aibrush.activity.main.fragment.base;
 
 import zalvotia.net.cn.aibrush.activity.main.MainActivity;
+import zalvotia.net.cn.aibrush.base.BaseActivity;
 import zalvotia.net.cn.aibrush.bean.UserWorkData;
 import zalvotia.net.cn.aibrush.bean.UserWorkState;
 import zalvotia.net.cn.aibrush.dao.DBHelper;
@@ -77,24 +78,24 @@ public abstract class BaseFragment extends Fragment {
     protected void openActivityForResult(Class<?> clz, UserWorkState userWorkState, int usageTimes) {
         Intent intent = new Intent();
         intent.setClass(getActivity(), clz);
-        intent.putExtra("USER_WORK_STATE", userWorkState);
+        intent.putExtra(BaseActivity.USER_WORK_STATE, userWorkState);
         intent.putExtra(USAGE_TIMES, usageTimes);
-        // Started through the activity with request code 1, so the result goes to the activity's
+        // Started through the activity with REQUEST_SET_MODE, so the result goes to the activity's
         // onActivityResult, not this fragment's.
-        getActivity().startActivityForResult(intent, 1);
+        getActivity().startActivityForResult(intent, BaseActivity.REQUEST_SET_MODE);
     }
 
     protected void openActivity(Class<?> clz, boolean isFromMe) {
         Intent intent = new Intent();
         intent.setClass(getActivity(), clz);
-        intent.putExtra("IS_FROM_ME", isFromMe);
+        intent.putExtra(BaseActivity.IS_FROM_ME, isFromMe);
         startActivity(intent);
     }
 
     protected void openActivity(Class<?> clz, UserWorkData userWorkData) {
         Intent intent = new Intent();
         intent.setClass(getActivity(), clz);
-        intent.putExtra("USER_WORK_DATA", userWorkData);
+        intent.putExtra(BaseActivity.USER_WORK_DATA, userWorkData);
         startActivity(intent);
     }
 
