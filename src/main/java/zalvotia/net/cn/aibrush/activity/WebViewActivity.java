@@ -166,7 +166,7 @@ public class WebViewActivity extends AppBaseActivity {
 
     @Override
     protected void initView() {
-        mWebView = (WebView) findViewById(R.id.web_public_web);
+        mWebView = findViewById(R.id.web_public_web);
     }
 
     @Override

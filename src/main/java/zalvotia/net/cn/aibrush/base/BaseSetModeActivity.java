@@ -298,8 +298,7 @@ public abstract class BaseSetModeActivity extends BaseActivity implements SetMod
     protected GearBean getGearBean() {
         String json = (String) SPUtils.get(this, "mode_gear", "");
         if (!TextUtils.isEmpty(json)) {
-            GearBean gearBean = Config.deSerialization(json);
-            return gearBean;
+            return Config.deSerialization(json);
         }
         return null;
     }

@@ -67,13 +67,11 @@ public class DBHelper {
         // DevOpenHelper drops and recreates all tables on a schema version change, so data in
         // "user.db" does not survive an upgrade.
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "user.db", null);
-        DaoMaster daoMaster = new DaoMaster(helper.getWritableDatabase());
-        return daoMaster;
+        return new DaoMaster(helper.getWritableDatabase());
     }
 
     private DaoSession getDaoSession(Context context) {
-        DaoSession daoSession = getDaoMaster(context).newSession();
-        return daoSession;
+        return getDaoMaster(context).newSession();
     }
 
     /**
@@ -247,8 +245,7 @@ public class DBHelper {
         builder.where(UserWorkDataDao.Properties.Address.eq(data.getAddress()));
         builder.where(UserWorkDataDao.Properties.StartTime.eq(data.getStartTime()));
         if (builder.buildCount().count() > 1) {
-            List<UserWorkData> list = builder.build().list();
-            dataDao.deleteInTx(list);
+            dataDao.deleteInTx(builder.build().list());
             dataDao.insertWithoutSettingPk(data);
             return false;
         }
@@ -386,8 +383,7 @@ public class DBHelper {
         QueryBuilder<UserWorkData> builder = dataDao.queryBuilder();
         builder.where(UserWorkDataDao.Properties.AppUserId.eq(appUserId));
         builder.where(UserWorkDataDao.Properties.Address.eq(address));
-        List<UserWorkData> list = builder.build().list();
-        dataDao.deleteInTx(list);
+        dataDao.deleteInTx(builder.build().list());
     }
 
     /**
@@ -474,8 +470,7 @@ public class DBHelper {
             // both cases are ordered by Time ascending.
             alarmInfoQueryBuilder.where(AlarmInfoDao.Properties.Enabled.eq(1));
         }
-        List<AlarmInfo> list = alarmInfoQueryBuilder.orderAsc(AlarmInfoDao.Properties.Time).list();
-        return list;
+        return alarmInfoQueryBuilder.orderAsc(AlarmInfoDao.Properties.Time).list();
     }
     /**
      * 保存应用信息

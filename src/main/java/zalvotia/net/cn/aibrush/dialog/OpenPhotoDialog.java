@@ -42,9 +42,9 @@ public class OpenPhotoDialog extends Dialog {
     }
 
     private void init(String camera, String photo, String cancel) {
-        mTvCancel = (TextView) mDialogView.findViewById(R.id.tv_dialog_photo_cancel);
-        mTvOpenPhoto = (TextView) mDialogView.findViewById(R.id.tv_dialog_photo_open_photo);
-        mTvOpenCamera = (TextView) mDialogView.findViewById(R.id.tv_dialog_photo_open_camera);
+        mTvCancel = mDialogView.findViewById(R.id.tv_dialog_photo_cancel);
+        mTvOpenPhoto = mDialogView.findViewById(R.id.tv_dialog_photo_open_photo);
+        mTvOpenCamera = mDialogView.findViewById(R.id.tv_dialog_photo_open_camera);
 
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);//设置窗口背景为透明
         getWindow().setWindowAnimations(R.style.BottomDialogAnimation);//设置窗口弹出动画

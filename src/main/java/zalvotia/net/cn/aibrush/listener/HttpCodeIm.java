@@ -29,8 +29,7 @@ public class HttpCodeIm {
      * Uses the application context, so this can be called where no Activity is at hand.
      */
     public void onCode(int code) {
-        Context mContext = InitApplication.getInstance().getApplicationContext();
-        onCode(mContext, code);
+        onCode(InitApplication.getInstance().getApplicationContext(), code);
     }
 
     @SuppressWarnings("All")

@@ -36,10 +36,10 @@ public class TSnackbarUtils {
         view.setBackgroundResource(R.color.snackBarBg);
         // snackbar_text and snackbar_action are the text and action views inside the TSnackbar
         // layout, restyled here after make.
-        TextView test_tv = (TextView) view.findViewById(R.id.snackbar_text);
+        TextView test_tv = view.findViewById(R.id.snackbar_text);
         test_tv.setTextColor(context.getResources().getColor(R.color.textColorDark));
         test_tv.setAllCaps(false);
-        Button actionBtn = (Button) view.findViewById(R.id.snackbar_action);
+        Button actionBtn = view.findViewById(R.id.snackbar_action);
         actionBtn.setAllCaps(false);
         return snackbar;
     }

@@ -256,8 +256,7 @@ public class TimeUtil {
         // +5:30 (330 minutes) becomes 5 and -3:30 becomes -3.
         int rawOffset = TimeZone.getDefault().getRawOffset() / (60 * 1000);
         int k = rawOffset / 60;
-        int zone = getZoneInt(k);
-        return zone;
+        return getZoneInt(k);
     }
 
     /**

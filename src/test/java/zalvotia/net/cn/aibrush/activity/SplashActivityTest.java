@@ -18,7 +18,6 @@ import zalvotia.net.cn.aibrush.host.Wait;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.work.WorkInfo;
@@ -49,8 +48,7 @@ public class SplashActivityTest {
 
     private String next() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Intent next = shadowOf(app).getNextStartedActivity();
-        return next.getComponent().getClassName();
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test

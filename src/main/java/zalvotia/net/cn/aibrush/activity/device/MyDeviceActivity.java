@@ -29,7 +29,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -76,7 +75,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
         showName();
         ((TextView) findViewById(R.id.tv_device_address)).setText(state.getAddress());
         DeviceDidUtil.showImage(this, appInfo != null ? appInfo.getBindImage() : null, R.mipmap.center_scan_brush,
-                (ImageView) findViewById(R.id.iv_device));
+                findViewById(R.id.iv_device));
         String version = (String) SPUtils.get(this, "firmware_version", "");
         showFirmware(version);
         for (int id : new int[]{R.id.tv_device_usage, R.id.tv_device_mode, R.id.tv_device_rename, R.id.btn_unbind}) {

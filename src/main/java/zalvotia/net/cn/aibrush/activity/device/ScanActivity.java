@@ -377,8 +377,7 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
         // The DID is saved even when the device has no app info. In that case mAppInfo stays
         // empty, so no earlier device's info goes on with this one.
         mAppInfo = null;
-        int did = device.getDid();
-        SPUtils.put(this, UserConfig.DEVICE_DID, did);
+        SPUtils.put(this, UserConfig.DEVICE_DID, device.getDid());
         if (device.getAppInfo() != null) {
             // This is the JSON string that getAppInfoDataList stored from a code-200 response.
             AppInfoBean appInfoBean = new Gson().fromJson(device.getAppInfo(), AppInfoBean.class);
@@ -509,8 +508,8 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
         } else {
             vsFailed.setVisibility(View.VISIBLE);
         }
-        ImageView ivIcon = (ImageView) llScanFailed.findViewById(R.id.iv_failed_icon);
-        TextView tvTitle = (TextView) llScanFailed.findViewById(R.id.tv_failed_title);
+        ImageView ivIcon = llScanFailed.findViewById(R.id.iv_failed_icon);
+        TextView tvTitle = llScanFailed.findViewById(R.id.tv_failed_title);
         // Only the error case overwrites the icon and title; otherwise they keep their current
         // values.
         if (showError) {
@@ -542,7 +541,7 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
         } else {
             vsScanTips.setVisibility(View.VISIBLE);
         }
-        ivConnectScanBrush = (ImageView) rlScanTips.findViewById(R.id.iv_connect_scan_brush);
+        ivConnectScanBrush = rlScanTips.findViewById(R.id.iv_connect_scan_brush);
         if (tranAnim != null) {
             ivConnectScanBrush.startAnimation(tranAnim);
         }

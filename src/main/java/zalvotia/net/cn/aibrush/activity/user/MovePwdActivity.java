@@ -75,8 +75,7 @@ public class MovePwdActivity extends AppBaseActivity {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            String ed_new_pwd = editable.toString().trim();
-            btnOk(ed_new_pwd);
+            btnOk(editable.toString().trim());
         }
     };
 

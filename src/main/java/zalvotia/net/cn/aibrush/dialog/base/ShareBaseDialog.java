@@ -49,7 +49,7 @@ public abstract class ShareBaseDialog extends BaseDialog implements ShareRecycle
     protected RelativeLayout rlShareContent;
     private Context context;
     //请求超时
-    private int shareTime = (int) (30 * 1000);
+    private int shareTime = 30 * 1000;
     private LoadingIosDialog mLoadingIosDialog;
 
     // 微信

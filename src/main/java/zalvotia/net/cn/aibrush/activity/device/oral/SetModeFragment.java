@@ -218,8 +218,7 @@ public class SetModeFragment extends BaseFragment {
     protected GearBean getGearBean() {
         String beanJson = (String) SPUtils.get(mContext, "mode_gear", "");
         if (!TextUtils.isEmpty(beanJson)) {
-            GearBean gearBean = Config.deSerialization(beanJson);
-            return gearBean;
+            return Config.deSerialization(beanJson);
         }
         return null;
     }

@@ -85,8 +85,7 @@ public class DiscoverFragment extends BaseFragment implements DiscoverAdapter.On
         // The stub can be inflated only once. Later calls set visibility on the stub, which
         // forwards it to the inflated view.
         if (llNoNetwork == null) {
-            View inflater = vsNoNetwork.inflate();
-            llNoNetwork = (LinearLayout) inflater;
+            llNoNetwork = (LinearLayout) vsNoNetwork.inflate();
         } else {
             vsNoNetwork.setVisibility(View.VISIBLE);
         }

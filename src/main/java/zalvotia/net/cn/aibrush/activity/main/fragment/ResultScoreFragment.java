@@ -116,10 +116,10 @@ public class ResultScoreFragment extends BaseScoreFragment {
     }
 
     private void initViews(RelativeLayout rlScore) {
-        tvScore = (TextView) rlScore.findViewById(R.id.tv_score);
-        ivScoreIcon = (ImageView) rlScore.findViewById(R.id.iv_score_icon);
-        tvScoreTime = (TextView) rlScore.findViewById(R.id.tv_score_time);
-        tvScoreTips = (TextView) rlScore.findViewById(R.id.tv_score_tips);
+        tvScore = rlScore.findViewById(R.id.tv_score);
+        ivScoreIcon = rlScore.findViewById(R.id.iv_score_icon);
+        tvScoreTime = rlScore.findViewById(R.id.tv_score_time);
+        tvScoreTips = rlScore.findViewById(R.id.tv_score_tips);
     }
 
     @Override

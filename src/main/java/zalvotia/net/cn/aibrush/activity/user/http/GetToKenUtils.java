@@ -112,9 +112,7 @@ public class GetToKenUtils {
     long tokenTime = (long) SPUtils.get(InitApplication.getInstance().getApplicationContext(), UserConfig.TOKEN_TIME, 0L);
     String tokenData = (String) SPUtils.get(InitApplication.getInstance().getApplicationContext(), UserConfig.TOKEN_DATA,"");
 
-    long currentTime = System.currentTimeMillis();
-    boolean allCompareTo = TimeUtil.allCompareTo(currentTime, tokenTime, 8640);
-    if (allCompareTo || (tokenData != null && tokenData.equals(""))) {
+    if (TimeUtil.allCompareTo(System.currentTimeMillis(), tokenTime, 8640) || (tokenData != null && tokenData.equals(""))) {
       getToKen();
     }
   }

@@ -122,13 +122,12 @@ public abstract class BaseScoreFragment extends BaseFragment
         if (svShare == null) {
             svShare = (ScrollView) vsShareContent.inflate();
         }
-        rlShareType = (RelativeLayout) svShare.findViewById(R.id.rl_share_type);
-        tvShareBase = (TextView) svShare.findViewById(R.id.tv_share_base);
-        TextView tvShareTips = (TextView) svShare.findViewById(R.id.tv_share_tips);
-        String shareFormat = getString(R.string.share_brush_tips, getString(R.string.app_name));
-        tvShareTips.setText(shareFormat);
-        llShare = (LinearLayout) svShare.findViewById(R.id.ll_share);
-        tvShareName = (TextView) svShare.findViewById(R.id.tv_share_name);
+        rlShareType = svShare.findViewById(R.id.rl_share_type);
+        tvShareBase = svShare.findViewById(R.id.tv_share_base);
+        TextView tvShareTips = svShare.findViewById(R.id.tv_share_tips);
+        tvShareTips.setText(getString(R.string.share_brush_tips, getString(R.string.app_name)));
+        llShare = svShare.findViewById(R.id.ll_share);
+        tvShareName = svShare.findViewById(R.id.tv_share_name);
         // INVISIBLE rather than GONE keeps the share view in layout with a real size while the
         // user cannot see it.
         svShare.setVisibility(View.INVISIBLE);
@@ -156,10 +155,10 @@ public abstract class BaseScoreFragment extends BaseFragment
     }
 
     private void setValue(View view, UserWorkData workData) {
-        TextView tvScoreTitle = (TextView) view.findViewById(R.id.tv_score_title);
-        TextView tvScoreValue = (TextView) view.findViewById(R.id.tv_score_value);
-        TextView tvScoreState = (TextView) view.findViewById(R.id.tv_score_state);
-        ProgressBar pbScore = (ProgressBar) view.findViewById(R.id.pb_score);
+        TextView tvScoreTitle = view.findViewById(R.id.tv_score_title);
+        TextView tvScoreValue = view.findViewById(R.id.tv_score_value);
+        TextView tvScoreState = view.findViewById(R.id.tv_score_state);
+        ProgressBar pbScore = view.findViewById(R.id.pb_score);
         // Dispatches on the included layout's id. A view with any other id is left unchanged.
         switch (view.getId()) {
             case R.id.layout_score_time:
@@ -236,9 +235,7 @@ public abstract class BaseScoreFragment extends BaseFragment
         // shareHistoryTips therefore needs at least four entries, each with a placeholder for the
         // app name.
         int splitIndex = (int) (Math.random() * 4);
-        String shareDataTips = getString(R.string.app_name);
-        String shareFormat = String.format(shareHistoryTips[splitIndex], shareDataTips);
-        tvShareBase.setText(shareFormat);
+        tvShareBase.setText(String.format(shareHistoryTips[splitIndex], getString(R.string.app_name)));
         // Rendered after the tip text is set, so the bitmap includes it.
         final Bitmap shareBitmap = ShareUtils.getBitmap(svShare);
         // Kept in a field so subclasses can cancel it in onDestroyView. The outcome comes back
