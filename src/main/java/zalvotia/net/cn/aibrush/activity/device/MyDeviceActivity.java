@@ -156,7 +156,6 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
      * Once the backend let the brush go, the phone forgets it and disconnects; the main screen gets no state.
      */
     private void unbind() {
-        // Passes the user id, the brush's address and the token, in the order the server takes them.
         new DeviceUtils().postUnBindDevice(userId, state.getAddress(), token, new DeviceUtils.OnUnBindDeviceListener() {
             @Override
             public void onSuccess(UnBindDeviceBean bean) {

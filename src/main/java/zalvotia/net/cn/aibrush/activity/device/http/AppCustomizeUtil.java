@@ -98,10 +98,10 @@ public class AppCustomizeUtil {
      *
      * @param pageIndex 页码
      */
-    public static void getPushList(int appUserId, int deviceId, int pageIndex, String token, String language, final OnPushListListener listener) {
+    public static void getPushList(int appUserId, int clientId, int pageIndex, String token, String language, final OnPushListListener listener) {
         Map<String, Object> map = new HashMap<>();
         map.put("appUserId", appUserId);
-        map.put("clientId", deviceId);
+        map.put("clientId", clientId);
         map.put("language", language);
         map.put("page", pageIndex);
         map.put("size", PAGE_SIZE);
@@ -140,12 +140,11 @@ public class AppCustomizeUtil {
      * 绑定厂商
      */
 
-    public static void postBindCompany(int appUserId, String token, int deviceId, final OnBindCompanyListener listener) {
-        // deviceId is sent as clientId, the same key getPushList uses.
+    public static void postBindCompany(int appUserId, String token, int clientId, final OnBindCompanyListener listener) {
         Map<String, Object> map = new HashMap<>();
         map.put("appUserId", appUserId);
         map.put("token", token);
-        map.put("clientId", deviceId);
+        map.put("clientId", clientId);
         MyHttpUtils.getInstance().httpPost().postBindCompany(map).enqueue(new Callback<BindCompanyBean>() {
             @Override
             public void onResponse(Call<BindCompanyBean> call, Response<BindCompanyBean> response) {

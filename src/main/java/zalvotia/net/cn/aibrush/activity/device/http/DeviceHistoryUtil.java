@@ -20,10 +20,8 @@ public class DeviceHistoryUtil {
      * 上传用户刷牙记录
      */
 
-    public void postUpDeviceHistory(int appUserId, int clientId, int type, int diy, int mode, int testing, String token, String address, String usingTime, final OnUpDeviceHistoryListener listener) {
-        // All nine values are passed positionally, so their order must match the service method's
-        // parameters.
-        MyHttpUtils.getInstance().httpPost().postUpDeviceHistory(appUserId, clientId, type, diy, mode, testing, token, address, usingTime).enqueue(new Callback<UpDeviceHistoryBean>() {
+    public void postUpDeviceHistory(int appUserId, int score, int time, int range, int evenness, int brushTime, String macAddress, String createTime, String token, final OnUpDeviceHistoryListener listener) {
+        MyHttpUtils.getInstance().httpPost().postUpDeviceHistory(appUserId, score, time, range, evenness, brushTime, macAddress, createTime, token).enqueue(new Callback<UpDeviceHistoryBean>() {
             @Override
             public void onResponse(Call<UpDeviceHistoryBean> call, Response<UpDeviceHistoryBean> response) {
                 if (response.isSuccessful()) {
@@ -57,10 +55,10 @@ public class DeviceHistoryUtil {
     /**
      * 获得用户刷牙记录
      */
-    public void getDeviceHistory(int appUserId, int clientId, int type, int size, String token, final OnGetDeviceHistoryListener listener) {
+    public void getDeviceHistory(int maxHid, int page, int size, int appUserId, String token, final OnGetDeviceHistoryListener listener) {
 
         // size is forwarded as given; no paging happens here.
-        MyHttpUtils.getInstance().httpPost().getDeviceHistory(appUserId, clientId, type, size, token).enqueue(new Callback<GetDeviceHistoryBean>() {
+        MyHttpUtils.getInstance().httpPost().getDeviceHistory(maxHid, page, size, appUserId, token).enqueue(new Callback<GetDeviceHistoryBean>() {
             @Override
             public void onResponse(Call<GetDeviceHistoryBean> call, Response<GetDeviceHistoryBean> response) {
                 if (response.isSuccessful()) {

@@ -23,8 +23,8 @@ public class DeviceUtils {
     private Call<UnBindDeviceBean> unBindDeviceBeanCall;
     private Call<GetBindDeviceListBean> getBindDeviceListBeanCall;
 
-    public void postBindDevice(int userId, String token, int productId, int brushTime, String macAddress, String createTime, String localProductId, final OnBindDeviceListener listener) {
-        bindDeviceBeanCall = MyHttpUtils.getInstance().httpPost().postBindDevice(userId, token, productId, brushTime, macAddress, createTime, localProductId);
+    public void postBindDevice(int userId, String macAddress, int brushTime, int brushMode, String remarkName, String createTime, String token, final OnBindDeviceListener listener) {
+        bindDeviceBeanCall = MyHttpUtils.getInstance().httpPost().postBindDevice(userId, macAddress, brushTime, brushMode, remarkName, createTime, token);
         bindDeviceBeanCall.enqueue(new Callback<BindDeviceBean>() {
             @Override
             public void onResponse(Call<BindDeviceBean> call, Response<BindDeviceBean> response) {
@@ -52,8 +52,8 @@ public class DeviceUtils {
         });
     }
 
-    public void postUnBindDevice(int userId, String token, String macAddress, final OnUnBindDeviceListener listener) {
-        unBindDeviceBeanCall = MyHttpUtils.getInstance().httpPost().postUnBindDevice(userId, token, macAddress);
+    public void postUnBindDevice(int userId, String macAddress, String token, final OnUnBindDeviceListener listener) {
+        unBindDeviceBeanCall = MyHttpUtils.getInstance().httpPost().postUnBindDevice(userId, macAddress, token);
         unBindDeviceBeanCall.enqueue(new Callback<UnBindDeviceBean>() {
             @Override
             public void onResponse(Call<UnBindDeviceBean> call, Response<UnBindDeviceBean> response) {

@@ -31,13 +31,13 @@ public class SaveDeviceDataUtil {
     /**
      * The save methods need a DBHelper; the Context-only constructor leaves mDBHelper null.
      */
-    public SaveDeviceDataUtil(DBHelper DBHelper, Context context) {
-        this.mDBHelper = DBHelper;
+    public SaveDeviceDataUtil(DBHelper dbHelper, Context context) {
+        this.mDBHelper = dbHelper;
         this.mContext = context;
     }
 
-    public SaveDeviceDataUtil(DBHelper DBHelper) {
-        this.mDBHelper = DBHelper;
+    public SaveDeviceDataUtil(DBHelper dbHelper) {
+        this.mDBHelper = dbHelper;
     }
 
     public SaveDeviceDataUtil(Context context) {
@@ -51,7 +51,7 @@ public class SaveDeviceDataUtil {
                 // Only the last entry in the server list is stored; earlier entries are ignored.
                 GetBindDeviceListBean.DataEntity dataEntity = data.get(data.size() - 1);
                 String address = dataEntity.getMacAddress();
-                int productId = dataEntity.getBrushMode();
+                int brushMode = dataEntity.getBrushMode();
                 int brushTime = dataEntity.getBrushTime();
                 String createTime = dataEntity.getCreateTime();
                 // Reusing the stored state keeps fields this method does not set; a new state
@@ -73,7 +73,7 @@ public class SaveDeviceDataUtil {
                 // The address goes to preferences under "bind_address" before the database write.
                 SPUtils.put(InitApplication.getInstance(), "bind_address", address);
                 state.setAddress(address);
-                state.setMode(productId);
+                state.setMode(brushMode);
                 state.setDuration(brushTime);
                 // A missing create time is replaced by the current time.
                 if (createTime == null || createTime.equals("")) {

@@ -20,11 +20,11 @@ public class UpdateDeviceUtil {
 
     private static String TAG = UpdateDeviceUtil.class.getName();
 
-    public void getUpDateDevice(String macAddress, final OnUpdateDeviceListener listener) {
+    public void getUpDateDevice(String fileUrl, final OnUpdateDeviceListener listener) {
 
         // The Call is not stored, so this request cannot be cancelled. The raw body goes to the
         // caller, who must read and close it.
-        MyHttpUtils.getInstance().httpPost().getUpDateDevice(macAddress).enqueue(new Callback<ResponseBody>() {
+        MyHttpUtils.getInstance().httpPost().getUpDateDevice(fileUrl).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {

@@ -19,8 +19,8 @@ public class BindEmailUtils {
      * a non-null body, otherwise onFailed.
      */
     public void postBindEmail(int id, String email, String token, OnBindEmailListener listener) {
-        Call<BindEmailBean> data = MyHttpUtils.getInstance().httpPost().postBindEmail(id, email, token);
-        data.enqueue(new Callback<BindEmailBean>() {
+        Call<BindEmailBean> call = MyHttpUtils.getInstance().httpPost().postBindEmail(id, email, token);
+        call.enqueue(new Callback<BindEmailBean>() {
             @Override
             public void onResponse(Call<BindEmailBean> call, Response<BindEmailBean> response) {
                 if (response.isSuccessful()) {

@@ -20,9 +20,9 @@ public class ForgetPwdUtils {
      * Runs asynchronously with exactly one listener call. onSuccess means only that a body
      * arrived; its own result field is not checked here, so the caller must read it.
      */
-    public void postForgetPwd(String email, String code, String pwd, OnForgetListener listener) {
-        Call<ForgetPwdBean> data = MyHttpUtils.getInstance().httpPost().postForgetPwd(email, code, pwd, ServerConfig.SERVER_KEY);
-        data.enqueue(new Callback<ForgetPwdBean>() {
+    public void postForgetPwd(String email, String pwd, String code, OnForgetListener listener) {
+        Call<ForgetPwdBean> call = MyHttpUtils.getInstance().httpPost().postForgetPwd(email, pwd, code, ServerConfig.SERVER_KEY);
+        call.enqueue(new Callback<ForgetPwdBean>() {
             @Override
             public void onResponse(Call<ForgetPwdBean> call, Response<ForgetPwdBean> response) {
                 if (response.isSuccessful()) {
@@ -52,8 +52,8 @@ public class ForgetPwdUtils {
      * inspected.
      */
     public void postSendEmail(String email, OnSendEmailListener listener) {
-        Call<SendEmailBean> data = MyHttpUtils.getInstance().httpPost().postSendEmail(email, ServerConfig.SERVER_KEY);
-        data.enqueue(new Callback<SendEmailBean>() {
+        Call<SendEmailBean> call = MyHttpUtils.getInstance().httpPost().postSendEmail(email, ServerConfig.SERVER_KEY);
+        call.enqueue(new Callback<SendEmailBean>() {
             @Override
             public void onResponse(Call<SendEmailBean> call, Response<SendEmailBean> response) {
                 if (response.isSuccessful()) {

@@ -30,14 +30,14 @@ public class GetToKenUtils {
   /**
    * Holds only the latest call; a new getToKen replaces it, so cancel reaches only that one.
    */
-  private Call<TokenBean> mCheck;
+  private Call<TokenBean> mTokenCall;
 
   /**
    * onSuccess fires for any non-null body whatever its code, so the caller must check it.
    */
   public void getToKen(int appUserId, String oldToken, OnTokenListener listener) {
-    mCheck = MyHttpUtils.getInstance().httpPost().getToKen(appUserId, oldToken);
-    mCheck.enqueue(new Callback<TokenBean>() {
+    mTokenCall = MyHttpUtils.getInstance().httpPost().getToKen(appUserId, oldToken);
+    mTokenCall.enqueue(new Callback<TokenBean>() {
       @Override
       public void onResponse(Call<TokenBean> call, Response<TokenBean> response) {
         if (response.isSuccessful()) {
@@ -67,8 +67,8 @@ public class GetToKenUtils {
    * Retrofit ends a cancelled call in onFailure, so the listener still gets onFailed.
    */
   public void cancel() {
-    if (mCheck != null) {
-      mCheck.cancel();
+    if (mTokenCall != null) {
+      mTokenCall.cancel();
     }
   }
 
@@ -81,8 +81,8 @@ public class GetToKenUtils {
     if (userId == 0 || oldToken == null || oldToken.equals("")){
       return;
     }
-    Call<TokenBean> data = MyHttpUtils.getInstance().httpPost().getToKen(userId, oldToken);
-    data.enqueue(new Callback<TokenBean>() {
+    Call<TokenBean> call = MyHttpUtils.getInstance().httpPost().getToKen(userId, oldToken);
+    call.enqueue(new Callback<TokenBean>() {
       @Override
       public void onResponse(Call<TokenBean> call, Response<TokenBean> response) {
         if (response.isSuccessful()) {

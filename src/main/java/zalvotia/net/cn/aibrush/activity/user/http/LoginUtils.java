@@ -143,12 +143,12 @@ public class LoginUtils {
         }
     }
 
-    private boolean isUserNameOk(String code) {
-        if (code == null || code.equals("")) {
+    private boolean isUserNameOk(String userName) {
+        if (userName == null || userName.equals("")) {
             return false;
         }
         String regex = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}";
-        return Pattern.matches(regex, code);
+        return Pattern.matches(regex, userName);
     }
 
     public interface OnLoginListener {

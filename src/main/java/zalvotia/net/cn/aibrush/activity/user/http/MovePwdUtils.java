@@ -19,8 +19,8 @@ public class MovePwdUtils {
      * it is not inspected; an empty 2xx body fails without logging.
      */
     public void postMovePwd(String oldPwd, String newPwd, int userId, String token, OnMovePwdListener listener) {
-        Call<MovePwdBean> data = MyHttpUtils.getInstance().httpPost().postMovePwd(oldPwd, newPwd, userId, token);
-        data.enqueue(new Callback<MovePwdBean>() {
+        Call<MovePwdBean> call = MyHttpUtils.getInstance().httpPost().postMovePwd(oldPwd, newPwd, userId, token);
+        call.enqueue(new Callback<MovePwdBean>() {
             @Override
             public void onResponse(Call<MovePwdBean> call, Response<MovePwdBean> response) {
                 if (response.isSuccessful()) {

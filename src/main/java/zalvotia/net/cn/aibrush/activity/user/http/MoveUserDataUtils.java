@@ -18,11 +18,11 @@ public class MoveUserDataUtils {
      * Exactly one listener call: onSuccess with a non-null body that is not inspected, otherwise
      * onFailed.
      */
-    public void postMoveUserData(String nickname, String photo, int userId, String token, OnMoveNameListener listener) {
+    public void postMoveUserData(String photo, String nickname, int userId, String token, OnMoveNameListener listener) {
         // The service takes userId first, unlike this method; keep the order when editing either
         // signature.
-        Call<MoveUserDataBean> data = MyHttpUtils.getInstance().httpPost().postMoveUserData(userId, nickname, photo, token);
-        data.enqueue(new Callback<MoveUserDataBean>() {
+        Call<MoveUserDataBean> call = MyHttpUtils.getInstance().httpPost().postMoveUserData(userId, photo, nickname, token);
+        call.enqueue(new Callback<MoveUserDataBean>() {
             @Override
             public void onResponse(Call<MoveUserDataBean> call, Response<MoveUserDataBean> response) {
                 if (response.isSuccessful()) {

@@ -237,8 +237,8 @@ public class OssUploadFilesUtils {
         Date date = new Date(millis);
         // Locale.US keeps the digits ASCII whatever the device locale is.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMM", Locale.US);
-        String ff = dateFormat.format(date);
-        return ProductConfig.ossFile + ff + "/" + millis + ".jpg";
+        String yearMonth = dateFormat.format(date);
+        return ProductConfig.ossFile + yearMonth + "/" + millis + ".jpg";
     }
 
     private OkHttpClient buildHttpClient() {

@@ -10,8 +10,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Binds or unbinds a third-party account id for an email account. accountType and thirdType are
- * passed through unchanged.
+ * Binds or unbinds a social account's open id for the signed-in user.
  */
 public class ThirdUtils {
 
@@ -20,9 +19,9 @@ public class ThirdUtils {
     /**
      * 绑定第三方
      */
-    public void postBindThird(String email, int accountType, int thirdType, String thirdId, OnBindThirdListener listener) {
+    public void postBindThird(String openId, int type, int appUserId, String token, OnBindThirdListener listener) {
         Call<BindThirdBean> responseCall = MyHttpUtils.getInstance().httpPost()
-                .postBindThird(email, accountType, thirdType, thirdId);
+                .postBindThird(openId, type, appUserId, token);
         responseCall.enqueue(new Callback<BindThirdBean>() {
             @Override
             public void onResponse(Call<BindThirdBean> call, Response<BindThirdBean> response) {
@@ -54,11 +53,11 @@ public class ThirdUtils {
     /**
      * 解绑第三方
      */
-    public void postUnBindThird(String email, int accountType, int thirdType, String thirdId, OnUnbindThirdListener listener) {
+    public void postUnBindThird(String openId, int type, int appUserId, String token, OnUnbindThirdListener listener) {
         // Mirrors postBindThird and follows the same rules: listener non-null, and an empty body
         // counts as failure.
         Call<UnbindThirdBean> responseCall = MyHttpUtils.getInstance().httpPost()
-                .postUnbindThird(email, accountType, thirdType, thirdId);
+                .postUnbindThird(openId, type, appUserId, token);
         responseCall.enqueue(new Callback<UnbindThirdBean>() {
             @Override
             public void onResponse(Call<UnbindThirdBean> call, Response<UnbindThirdBean> response) {
