@@ -78,13 +78,13 @@ public class ScanRecyclerAdapter extends RecyclerView.Adapter<ScanRecyclerAdapte
             holder.tvName.setText(name);
         }
         holder.tvAddress.setText(brushDevice.getAddress());
-        String handle = brushDevice.getManufacturerId();
-        String code = brushDevice.getModelId();
-        // The icon URL is built from the manufacturer and model IDs. For example, handle "12" and
-        // code "34" give SOURCE_HEAD_URL + "app/12/34_brush_icon.png".
-        String photo = ProductConfig.SOURCE_HEAD_URL + "app/" + handle + "/" + code + ServerConfig.ICON_URL_END;
-        Log.e("photo", photo);
-        DeviceDidUtil.showImage(context, photo, R.mipmap.center_scan_brush, holder.ivBrushIc);
+        String manufacturerId = brushDevice.getManufacturerId();
+        String modelId = brushDevice.getModelId();
+        // The icon URL is built from the manufacturer and model IDs. For example, manufacturer "12"
+        // and model "34" give SOURCE_HEAD_URL + "app/12/34_brush_icon.png".
+        String iconUrl = ProductConfig.SOURCE_HEAD_URL + "app/" + manufacturerId + "/" + modelId + ServerConfig.ICON_URL_END;
+        Log.e("photo", iconUrl);
+        DeviceDidUtil.showImage(context, iconUrl, R.mipmap.center_scan_brush, holder.ivBrushIc);
     }
 
     @Override

@@ -176,13 +176,13 @@ public abstract class BaseActivity extends BleProfileServiceReadyActivity implem
      * 跳转页面并且含有返回值
      *
      * @param clazz            跳转的页面
-     * @param userWorkDataBean 工作相关数据
+     * @param userWorkState 工作相关数据
      */
-    protected void openActivityForResult(Class<?> clazz, UserWorkState userWorkDataBean, int requestMode) {
+    protected void openActivityForResult(Class<?> clazz, UserWorkState userWorkState, int requestCode) {
         Intent intent = new Intent(); //this是context，xxxActivity.class是目的地
         intent.setClass(BaseActivity.this, clazz);
-        intent.putExtra(DEFAULT_USER_WORK_STATE, userWorkDataBean);
-        startActivityForResult(intent, requestMode);
+        intent.putExtra(DEFAULT_USER_WORK_STATE, userWorkState);
+        startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -193,24 +193,24 @@ public abstract class BaseActivity extends BleProfileServiceReadyActivity implem
      * @param time      使用时长
      */
     protected void openActivityForResult(Class<?> clazz, UserWorkState workState,
-                                         int time, int requestMode) {
+                                         int time, int requestCode) {
         Intent intent = new Intent(); //this是context，xxxActivity.class是目的地
         intent.setClass(BaseActivity.this, clazz);
         intent.putExtra(USER_WORK_STATE, workState);
         intent.putExtra(BaseFragment.USAGE_TIMES, time);
-        startActivityForResult(intent, requestMode);
+        startActivityForResult(intent, requestCode);
     }
 
     /**
      * 返回值
      *
-     * @param mode       工作数据
-     * @param USAGE_TIME 使用时长
+     * @param workState 工作数据
+     * @param usageTime 使用时长
      */
-    protected void setResultToActivity(UserWorkState mode, int USAGE_TIME) {
+    protected void setResultToActivity(UserWorkState workState, int usageTime) {
         Intent intent = new Intent(); //this是context，xxxActivity.class是目的地
-        intent.putExtra(USER_WORK_STATE, mode);
-        intent.putExtra(BaseFragment.USAGE_TIMES, USAGE_TIME);
+        intent.putExtra(USER_WORK_STATE, workState);
+        intent.putExtra(BaseFragment.USAGE_TIMES, usageTime);
         // Only stores the result. The caller still has to finish() for it to reach the opening
         // activity.
         this.setResult(RESULT_OK, intent);
@@ -219,12 +219,12 @@ public abstract class BaseActivity extends BleProfileServiceReadyActivity implem
     /**
      * 返回值
      *
-     * @param mode          工作数据
+     * @param workState     工作数据
      * @param connectStatus 连接状态
      */
-    protected void setResultToActivity(UserWorkState mode, boolean connectStatus) {
+    protected void setResultToActivity(UserWorkState workState, boolean connectStatus) {
         Intent intent = new Intent(); //this是context，xxxActivity.class是目的地
-        intent.putExtra(USER_WORK_STATE, mode);
+        intent.putExtra(USER_WORK_STATE, workState);
         intent.putExtra(CONNECT_STATUS, connectStatus);
         this.setResult(RESULT_OK, intent);
     }
@@ -233,12 +233,12 @@ public abstract class BaseActivity extends BleProfileServiceReadyActivity implem
      * 跳转页面并且含有返回值
      *
      * @param clazz        跳转的页面
-     * @param userWorkData 工作相关数据
+     * @param userWorkState 工作相关数据
      */
-    protected void openActivityForResult(Class<?> clazz, UserWorkState userWorkData) {
+    protected void openActivityForResult(Class<?> clazz, UserWorkState userWorkState) {
         Intent intent = new Intent(); //this是context，xxxActivity.class是目的地
         intent.setClass(BaseActivity.this, clazz);
-        intent.putExtra(USER_WORK_STATE, userWorkData);
+        intent.putExtra(USER_WORK_STATE, userWorkState);
         startActivityForResult(intent, REQUEST_SET_MODE);
     }
 

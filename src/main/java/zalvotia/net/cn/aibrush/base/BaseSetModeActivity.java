@@ -82,7 +82,7 @@ public abstract class BaseSetModeActivity extends BaseActivity implements SetMod
         if (setModeDialog == null)
             setModeDialog = new SetModeDialog(this, userWorkState, name, this);
         setModeDialog.setUserWorkState(userWorkState);
-        setModeDialog.setMode(name);
+        setModeDialog.setModeName(name);
         setModeDialog.show();
     }
 
@@ -268,19 +268,19 @@ public abstract class BaseSetModeActivity extends BaseActivity implements SetMod
      * @param isEdit      是否需要修改的数据，所有数据将继承上次的数据
      * @return
      */
-    protected MyWorkState setWorkState(MyWorkState myWorkState, int mode, boolean isEdit) {
-        MyWorkState userWorkState = new MyWorkState(isEdit);
-        userWorkState.initData(myWorkState);
-        userWorkState.setMode(mode);
-        userWorkState.setPresetId(1);
+    protected MyWorkState createWorkState(MyWorkState myWorkState, int mode, boolean isEdit) {
+        MyWorkState state = new MyWorkState(isEdit);
+        state.initData(myWorkState);
+        state.setMode(mode);
+        state.setPresetId(1);
         if (mode == 5) {
-            userWorkState.setPresetId(1);
+            state.setPresetId(1);
             //防止异常
             if (myWorkState.getMode() == 5) {
-                userWorkState.setPresetId(myWorkState.getPresetId());
+                state.setPresetId(myWorkState.getPresetId());
             }
         }
-        return userWorkState;
+        return state;
     }
 
     /**
@@ -319,10 +319,10 @@ public abstract class BaseSetModeActivity extends BaseActivity implements SetMod
 
         mDeviceUtils.postBindDevice(userId, userWorkState.getAddress(), userWorkState.getDuration(), userWorkState.getMode(), userWorkState.getRemarkName(), userWorkState.getCreateTime(), token, new DeviceUtils.OnBindDeviceListener() {
             @Override
-            public void onSuccess(BindDeviceBean code) {
+            public void onSuccess(BindDeviceBean bean) {
                 // A null response body is ignored, so no code is passed on.
-                if (code != null) {
-                    httpDataProcess(code.getCode());
+                if (bean != null) {
+                    httpDataProcess(bean.getCode());
                 }
             }
 

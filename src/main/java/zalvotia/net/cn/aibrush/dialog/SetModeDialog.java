@@ -12,7 +12,7 @@ import android.os.Bundle;
  */
 public class SetModeDialog extends SetBaseDialog {
 
-    private String mode;
+    private String modeName;
 
     private UserWorkState userWorkState;
     private OnSetModeOkClickListener listener;
@@ -20,7 +20,7 @@ public class SetModeDialog extends SetBaseDialog {
 
     public SetModeDialog(Context context, UserWorkState userWorkState, String modeName, OnSetModeOkClickListener listener) {
         super(context, false);
-        this.mode = modeName;
+        this.modeName = modeName;
         this.userWorkState = userWorkState;
         this.listener = listener;
     }
@@ -42,7 +42,7 @@ public class SetModeDialog extends SetBaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The title embeds the mode name through a format string.
-        setTvTitle(context.getString(R.string.set_mode_dialog_title, mode));
+        setTvTitle(context.getString(R.string.set_mode_dialog_title, modeName));
         setTvDialogTips(R.string.set_mode_dialog_tips);
         setBtnCancelText(R.string.set_mode_dialog_cancel);
         setBtnOkText(R.string.set_mode_dialog_ok);
@@ -51,9 +51,9 @@ public class SetModeDialog extends SetBaseDialog {
     /**
      * Keeps the field and the title in step, so one dialog can be reused for another mode.
      */
-    public void setMode(String modeName) {
-        this.mode = modeName;
-        setTvTitle(context.getString(R.string.set_mode_dialog_title, mode));
+    public void setModeName(String modeName) {
+        this.modeName = modeName;
+        setTvTitle(context.getString(R.string.set_mode_dialog_title, modeName));
     }
 
     public void setUserWorkState(UserWorkState userWorkState) {

@@ -7,7 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Saves the share picture to ShareUtils.getShareCacheDir() off the main thread and tells the
+ * Saves the share picture to ShareUtils.getSharePicturePath() off the main thread and tells the
  * listener on the main thread whether it was saved.
  */
 public class ShareTask extends AsyncTask<Void, Void, Boolean> {
@@ -25,7 +25,7 @@ public class ShareTask extends AsyncTask<Void, Void, Boolean> {
         FileOutputStream out = null;
         try {
             try {
-                out = new FileOutputStream(ShareUtils.getShareCacheDir());
+                out = new FileOutputStream(ShareUtils.getSharePicturePath());
                 return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } finally {
                 if (out != null) {

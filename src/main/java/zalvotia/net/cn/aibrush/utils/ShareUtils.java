@@ -23,9 +23,9 @@ import java.io.File;
 public class ShareUtils {
 
     /**
-     * The picture's file (not a folder): ShareTask writes it and the share dialogs send it.
+     * The picture's file: ShareTask writes it and the share dialogs send it.
      */
-    public static String getShareCacheDir() {
+    public static String getSharePicturePath() {
         return new File(InitApplication.getInstance().getExternalCacheDir(), "share.png").getAbsolutePath();
     }
 

@@ -36,9 +36,9 @@ public class TSnackbarUtils {
         view.setBackgroundResource(R.color.snackBarBg);
         // snackbar_text and snackbar_action are the text and action views inside the TSnackbar
         // layout, restyled here after make.
-        TextView test_tv = view.findViewById(R.id.snackbar_text);
-        test_tv.setTextColor(context.getResources().getColor(R.color.textColorDark));
-        test_tv.setAllCaps(false);
+        TextView tvText = view.findViewById(R.id.snackbar_text);
+        tvText.setTextColor(context.getResources().getColor(R.color.textColorDark));
+        tvText.setAllCaps(false);
         Button actionBtn = view.findViewById(R.id.snackbar_action);
         actionBtn.setAllCaps(false);
         return snackbar;

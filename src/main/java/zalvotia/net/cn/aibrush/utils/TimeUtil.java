@@ -18,36 +18,36 @@ public class TimeUtil {
      * other string converters below follow the same empty-on-failure rule.
      */
     public static String timeInit(String time) {
-        String first = "";
+        String result = "";
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd");
         try {
-            first = sdf.format(new SimpleDateFormat("yyyy-MM-dd").parse(time));
+            result = sdf.format(new SimpleDateFormat("yyyy-MM-dd").parse(time));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return first;
+        return result;
     }
 
     public static String timeFileName(String time) {
-        String first = "";
+        String result = "";
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd");
         try {
-            first = sdf.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS").parse(time));
+            result = sdf.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS").parse(time));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return first;
+        return result;
     }
 
     public static String timeyMd(String time) {
-        String first = "";
+        String result = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            first = sdf.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time));
+            result = sdf.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return first;
+        return result;
     }
 
     public static String getNowDate() {
@@ -55,26 +55,26 @@ public class TimeUtil {
         return sdf.format(new Date());
     }
 
-    public static String getSdDate(String test) {
-        String first = "";
+    public static String getSdDate(String time) {
+        String result = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHH");
         try {
-            first = sdf.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(test));
+            result = sdf.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return first;
+        return result;
     }
 
-    public static String getSdDateSecond(String test) {
-        String first = "";
+    public static String getSdDateSecond(String time) {
+        String result = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         try {
-            first = sdf.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(test));
+            result = sdf.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return first;
+        return result;
     }
 
     public static String timeAll(Date date) {
@@ -171,7 +171,7 @@ public class TimeUtil {
      * True when start is more than the given number of minutes after end; the third argument is
      * compared with whole minutes. Both strings must match yyyy-MM-dd HH:mm.
      */
-    public static boolean allCompareTo(String start, String end, int second) {
+    public static boolean allCompareTo(String start, String end, int limitMinutes) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date d1 = null;
         Date d2 = null;
@@ -184,12 +184,12 @@ public class TimeUtil {
         long diff = d1.getTime() - d2.getTime();
         // Integer division truncates toward zero, so a gap of 59 seconds counts as 0 minutes.
         long minutes = diff / 1000 / 60;
-        return minutes > second;
+        return minutes > limitMinutes;
     }
 
-    public static boolean allCompareTo(long start, long end, int second) {
+    public static boolean allCompareTo(long start, long end, int limitMinutes) {
         long minutes = (start - end) / 1000 / 60;
-        return minutes > second;
+        return minutes > limitMinutes;
     }
 
     /**

@@ -81,7 +81,7 @@ public class ResultScoreActivityTest {
         View card = dialog.findViewById(R.id.tv_share_score).getRootView();
         assertEquals("85", text(card, R.id.tv_share_score));
         assertEquals("Time 37/40 · Evenness 12/30 · Coverage 27/30", text(card, R.id.tv_share_score_detail));
-        assertTrue(BitmapFactory.decodeFile(ShareUtils.getShareCacheDir()).getHeight() > 0);
+        assertTrue(BitmapFactory.decodeFile(ShareUtils.getSharePicturePath()).getHeight() > 0);
 
         RecyclerView platforms = dialog.findViewById(R.id.rv_share_button);
         platforms.findViewHolderForAdapterPosition(4).itemView.performClick();

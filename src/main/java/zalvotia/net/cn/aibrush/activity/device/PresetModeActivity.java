@@ -53,7 +53,7 @@ public class PresetModeActivity extends BaseSetModeActivity implements BaseSetMo
         MyWorkState defWorkState = Config.userWorkState2MyWorkState(state, true);
         stateList.clear();
         for (Byte gear : gears) {
-            stateList.add(gear == defWorkState.getMode().byteValue() ? defWorkState : setWorkState(defWorkState, gear, false));
+            stateList.add(gear == defWorkState.getMode().byteValue() ? defWorkState : createWorkState(defWorkState, gear, false));
         }
         adapter.notifyDataSetChanged();
     }

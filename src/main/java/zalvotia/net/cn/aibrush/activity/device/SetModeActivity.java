@@ -95,7 +95,7 @@ public class SetModeActivity extends BaseSetModeActivity implements BaseSetModeR
                 // The entry for the current mode is defWorkState itself, so it keeps the current
                 // settings. Other entries are derived from it with their own mode.
                 if (CUSTOM_GEARS[i].byteValue() != defWorkState.getMode().byteValue()) {
-                    stateList.add(setWorkState(defWorkState, CUSTOM_GEARS[i].byteValue(), false));
+                    stateList.add(createWorkState(defWorkState, CUSTOM_GEARS[i].byteValue(), false));
                 } else {
                     stateList.add(defWorkState);
                 }
@@ -112,9 +112,9 @@ public class SetModeActivity extends BaseSetModeActivity implements BaseSetModeR
                 // by value. Example: with gears {1,2,3} and current mode 7, the mode-5 entry gets
                 // true.
                 if (!new ArrayList<Byte>(Arrays.asList(CUSTOM_GEARS)).contains(defWorkState.getMode().byteValue())) {
-                    stateList.add(setWorkState(defWorkState, 5, true));
+                    stateList.add(createWorkState(defWorkState, 5, true));
                 } else {
-                    stateList.add(setWorkState(defWorkState, 5, false));
+                    stateList.add(createWorkState(defWorkState, 5, false));
                 }
             }
         }

@@ -118,7 +118,7 @@ public abstract class ShareBaseDialog extends BaseDialog implements ShareRecycle
      * @param platform
      */
     private void showShare(String platform, int i) {
-        String imagePath = ShareUtils.getShareCacheDir();
+        String imagePath = ShareUtils.getSharePicturePath();
         OnekeyShare oks = new OnekeyShare();
         if (platform != null) {
             oks.setPlatform(platform);

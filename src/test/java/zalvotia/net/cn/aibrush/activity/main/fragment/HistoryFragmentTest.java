@@ -114,7 +114,7 @@ public class HistoryFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Tester · 2 brushings on 2 days",
                 ((TextView) dialog.findViewById(R.id.tv_share_history_info)).getText().toString());
-        File picture = new File(ShareUtils.getShareCacheDir());
+        File picture = new File(ShareUtils.getSharePicturePath());
         assertTrue(BitmapFactory.decodeFile(picture.getPath()).getHeight() > 0);
 
         RecyclerView platforms = dialog.findViewById(R.id.rv_share_button);
@@ -134,7 +134,7 @@ public class HistoryFragmentTest {
     public void aFailedSaveOrANewViewOfTheTabStillShares() {
         openHistoryTab();
         // the picture can't be saved where a folder stands
-        File picture = new File(ShareUtils.getShareCacheDir());
+        File picture = new File(ShareUtils.getSharePicturePath());
         assertTrue(picture.mkdirs());
         shadowOf(activity).clickMenuItem(R.id.menu_share);
         Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
