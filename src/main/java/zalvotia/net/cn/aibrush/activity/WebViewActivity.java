@@ -31,7 +31,7 @@ public class WebViewActivity extends AppBaseActivity {
 
     @Override
     protected void initListener() {
-        mWebView.setWebViewClient(new webOnclick());
+        mWebView.setWebViewClient(new WebClient());
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -101,7 +101,7 @@ public class WebViewActivity extends AppBaseActivity {
     }
 
 
-    private class webOnclick extends WebViewClient {
+    private class WebClient extends WebViewClient {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
@@ -136,9 +136,9 @@ public class WebViewActivity extends AppBaseActivity {
         //邮箱
         String emailName = mContext.getString(R.string.email_name);
         //调用页面中的js函数，传入语言、应用名、公司名与邮箱
-        String lang = String.format("javascript:setLanguage('%1$s'),setAppName('%2$s'),setCompanySimple('%3$s'),setCompanyAll('%4$s'),setEmail('%5$s')", getWebLanguage(), appName, companySimpleName, companyAllName, emailName);
+        String script = String.format("javascript:setLanguage('%1$s'),setAppName('%2$s'),setCompanySimple('%3$s'),setCompanyAll('%4$s'),setEmail('%5$s')", getWebLanguage(), appName, companySimpleName, companyAllName, emailName);
         // evaluateJavascript needs API 19 or later.
-        mWebView.evaluateJavascript(lang, value -> L.i(TAG, "此处为 js 返回的结果:" + value));
+        mWebView.evaluateJavascript(script, value -> L.i(TAG, "此处为 js 返回的结果:" + value));
     }
 
     /**

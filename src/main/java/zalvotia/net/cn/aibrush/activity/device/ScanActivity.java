@@ -464,8 +464,8 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
     }
 
     @Override
-    public void onStateChanged(String status, int state) {
-        super.onStateChanged(status, state);
+    public void onStateChanged(String deviceAddress, int state) {
+        super.onStateChanged(deviceAddress, state);
         switch (state) {
             // On a disconnect the list is cleared and the failed view is shown with the error
             // icon. On connect, the pair request is stamped with the current time.

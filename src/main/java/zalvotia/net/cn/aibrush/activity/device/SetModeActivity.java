@@ -129,7 +129,7 @@ public class SetModeActivity extends BaseSetModeActivity implements BaseSetModeR
     }
 
     @Override
-    public void onItemClick(MyWorkState state, String cmdType, boolean showDialog) {
+    public void onItemClick(MyWorkState state, String modeName, boolean showDialog) {
         UserWorkState userWorkState = Config.myWorkState2UserWorkState(state);
         // Mode 5 stands for the second-level menu and is replaced by its first gear. gears[1] is
         // used if it is non-empty, otherwise GEARS_SECOND[0].
@@ -141,7 +141,7 @@ public class SetModeActivity extends BaseSetModeActivity implements BaseSetModeR
             }
         }
         if (showDialog) {
-            showSetModeDialog(userWorkState, cmdType);
+            showSetModeDialog(userWorkState, modeName);
         } else {
             showDialogAndSetWorkParam(userWorkState);
         }

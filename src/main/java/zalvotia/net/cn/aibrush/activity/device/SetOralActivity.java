@@ -271,9 +271,9 @@ public class SetOralActivity extends BaseSetModeActivity implements BaseFragment
     private long pairTimeMills;
 
 
-    private void saveState(UserWorkState state, boolean isSet) {
+    private void saveState(UserWorkState state, boolean needSync) {
         if (state != null) {
-            bindDevice(state, isSet);
+            bindDevice(state, needSync);
         }
     }
 
@@ -281,12 +281,12 @@ public class SetOralActivity extends BaseSetModeActivity implements BaseFragment
      * Writes the address, sync flag and pair time to preferences and opens MainActivity before the
      * state goes into the database.
      */
-    private void saveStateData(UserWorkState state, boolean isSet) {
+    private void saveStateData(UserWorkState state, boolean needSync) {
         state.setAddress(mAddress);
-        SPUtils.put(SetOralActivity.this, "IS_NEED_SYNC", isSet);
+        SPUtils.put(SetOralActivity.this, "IS_NEED_SYNC", needSync);
         SPUtils.put(SetOralActivity.this, "bind_address", mAddress);
         SPUtils.put(SetOralActivity.this, "pair_time_mills", pairTimeMills);
-        openActivity(MainActivity.class, true, isSet);
+        openActivity(MainActivity.class, true, needSync);
         dbHelper.addState(state);
     }
 
@@ -304,7 +304,7 @@ public class SetOralActivity extends BaseSetModeActivity implements BaseFragment
      *
      * @param state
      */
-    private void bindDevice(final UserWorkState state, boolean isSet) {
+    private void bindDevice(final UserWorkState state, boolean needSync) {
         if (mDeviceUtils == null) {
             mDeviceUtils = new DeviceUtils();
         }
@@ -316,19 +316,18 @@ public class SetOralActivity extends BaseSetModeActivity implements BaseFragment
         int currentId = (int) SPUtils.get(SetOralActivity.this, UserConfig.USER_ID, 0);
         String token = (String) SPUtils.get(SetOralActivity.this, UserConfig.TOKEN_DATA, "");
         String address = state.getAddress();
-        // Duration and mode are sent as the server's type and flavor fields.
-        int type = state.getDuration();
-        int flavor = state.getMode();
+        int duration = state.getDuration();
+        int mode = state.getMode();
         String createTime = state.getCreateTime();
         if (currentId != 0) {
-            mDeviceUtils.postBindDevice(currentId, address, type, flavor, "", createTime, token, new DeviceUtils.OnBindDeviceListener() {
+            mDeviceUtils.postBindDevice(currentId, address, duration, mode, "", createTime, token, new DeviceUtils.OnBindDeviceListener() {
                 @Override
                 public void onSuccess(final BindDeviceBean response) {
                     if (response != null) {
                         if (mLoadingIosDialog != null) {
                             mLoadingIosDialog.dismiss();
                         }
-                        saveStateData(state, isSet);
+                        saveStateData(state, needSync);
                         HttpCodeIm.getInstance().onCode(response.getCode());
                     }
                 }
@@ -340,7 +339,7 @@ public class SetOralActivity extends BaseSetModeActivity implements BaseFragment
                     }
                     // A failed request still saves locally and moves on to MainActivity. Passing
                     // 400 routes the failure through the same code handler as server replies.
-                    saveStateData(state, isSet);
+                    saveStateData(state, needSync);
                     HttpCodeIm.getInstance().onCode(ServerConfig.ERR_NEWORK);
                 }
             });

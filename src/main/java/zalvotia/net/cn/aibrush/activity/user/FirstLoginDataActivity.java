@@ -296,7 +296,7 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
         mOpenPhotoDialog.getWindow().setAttributes(lp);
     }
 
-    private class bindEmailDialog implements MoveDataDialog.DialogListener {
+    private class BindEmailListener implements MoveDataDialog.DialogListener {
         @Override
         public void tvCancelListener(View view) {
             if (mMoveEmailDialog != null) {
@@ -379,10 +379,10 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
      * mImagePath. The result arrives as request 2.
      */
     private void openCamera() {
-        Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoOutputUri);
-        intent1.putExtra("autofocus", true); // 自动对焦
-        startActivityForResult(intent1, PHOTO_RETURN);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoOutputUri);
+        intent.putExtra("autofocus", true); // 自动对焦
+        startActivityForResult(intent, PHOTO_RETURN);
 
     }
 
@@ -488,7 +488,7 @@ public class FirstLoginDataActivity extends AppBaseActivity implements EasyPermi
 
     private void showMoveEmailDialog(String title, String hint, String content) {
         if (mMoveEmailDialog == null) {
-            mMoveEmailDialog = new MoveDataDialog(mContext, new bindEmailDialog(), title, hint, content, 2);
+            mMoveEmailDialog = new MoveDataDialog(mContext, new BindEmailListener(), title, hint, content, 2);
         } else {
             mMoveEmailDialog.initData(title, hint, content);
         }

@@ -72,12 +72,12 @@ public class ForgetPwdActivity extends AppBaseActivity {
         // The last send time is kept on the application rather than this activity, so leaving and
         // reopening the screen does not reset the cooldown. mApplication is assigned only in
         // initView, so initView must run first.
-        long tw_cha = System.currentTimeMillis() - mApplication.getSendEmailTime();
-        if(tw_cha >= (sendTime*1000)){
+        long elapsedMillis = System.currentTimeMillis() - mApplication.getSendEmailTime();
+        if(elapsedMillis >= (sendTime*1000)){
             sendEmailTime = 0;
         }else{
             // Example: an email sent 45 s ago gives 120 - 45 = 75 seconds remaining.
-            sendEmailTime = sendTime - (int)(tw_cha/1000);
+            sendEmailTime = sendTime - (int)(elapsedMillis/1000);
         }
         // This starts the ticker even when the cooldown is 0; in that case the first tick only
         // restores the send label.

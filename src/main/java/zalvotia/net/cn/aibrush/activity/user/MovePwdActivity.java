@@ -80,8 +80,8 @@ public class MovePwdActivity extends AppBaseActivity {
     };
 
     // 判断确认按钮能不能点击
-    private void btnOk(String encrypted) {
-        if (encrypted.length() >= UserConfig.PWD_MIN_LENGTH) {
+    private void btnOk(String newPwd) {
+        if (newPwd.length() >= UserConfig.PWD_MIN_LENGTH) {
             mTvMovePwdOk.setBackgroundResource(R.drawable.bg_btn);
             mTvMovePwdOk.setTextColor(mContext.getResources().getColor(R.color.whiteTheme));
             mTvMovePwdOk.setTag(true);

@@ -163,9 +163,9 @@ public class SetModeFragment extends BaseFragment {
             if (userGears.contains((byte) 5)) {
                 if (!userGears.contains(mode)) {
                     //自定义模式
-                    byte[] mode1 = Config.getModeStatus(mode);
-                    userWorkState.setFreqLevel((int) mode1[0]);
-                    userWorkState.setDutyLevel((int) mode1[1]);
+                    byte[] levels = Config.getModeStatus(mode);
+                    userWorkState.setFreqLevel((int) levels[0]);
+                    userWorkState.setDutyLevel((int) levels[1]);
                     mode = 6;
                 }
             } else {

@@ -97,10 +97,10 @@ public class ResultScoreFragment extends BaseScoreFragment {
         tvScore.setText(String.valueOf(totalScore));
         brushScore = new BrushScore();
         final String historyTime = Config.getLastHistoryTime(data.getStartTime());
-        final int ivScore = scoreIconArr[Config.getResultIconLevel(totalScore)];
+        final int scoreIcon = scoreIconArr[Config.getResultIconLevel(totalScore)];
         final String scoreTips = this.scoreTips[Config.getResultTipsLevel(totalScore)];
         brushScore.setBrushTime(historyTime);
-        brushScore.setScoreIc(ivScore);
+        brushScore.setScoreIc(scoreIcon);
         brushScore.setScoreTips(scoreTips);
         brushScore.setTotalScore(totalScore);
         brushScore.setTimeScore(Config.getTimeScore(data));

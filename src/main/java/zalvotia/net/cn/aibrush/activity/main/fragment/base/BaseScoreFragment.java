@@ -234,8 +234,8 @@ public abstract class BaseScoreFragment extends BaseFragment
         // Math.random() is in [0, 1), so the index is 0..3 (for example 0.8 * 4 = 3.2 gives 3).
         // shareHistoryTips therefore needs at least four entries, each with a placeholder for the
         // app name.
-        int splitIndex = (int) (Math.random() * 4);
-        tvShareBase.setText(String.format(shareHistoryTips[splitIndex], getString(R.string.app_name)));
+        int tipIndex = (int) (Math.random() * 4);
+        tvShareBase.setText(String.format(shareHistoryTips[tipIndex], getString(R.string.app_name)));
         // Rendered after the tip text is set, so the bitmap includes it.
         final Bitmap shareBitmap = ShareUtils.getBitmap(svShare);
         // Kept in a field so subclasses can cancel it in onDestroyView. The outcome comes back
