@@ -42,12 +42,12 @@ public class RingProgressBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float width = Math.min(getWidth(), getHeight()) / 10f;
+        float strokeWidth = Math.min(getWidth(), getHeight()) / 10f;
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
-        float radius = Math.min(cx, cy) - width / 2;
+        float radius = Math.min(cx, cy) - strokeWidth / 2;
         bounds.set(cx - radius, cy - radius, cx + radius, cy + radius);
-        paint.setStrokeWidth(width);
+        paint.setStrokeWidth(strokeWidth);
         paint.setColor(RING_COLOR);
         canvas.drawCircle(cx, cy, radius, paint);
         // Progress past max draws the full ring.

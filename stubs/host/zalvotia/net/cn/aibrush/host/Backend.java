@@ -126,8 +126,8 @@ public class Backend {
 
     /** The code a password-reset mail would carry; null when none was asked for. */
     public synchronized String resetCode(String email) {
-        String[] code = resetCodes.get(email);
-        return code == null ? null : code[0];
+        String[] codeAndExpiry = resetCodes.get(email);
+        return codeAndExpiry == null ? null : codeAndExpiry[0];
     }
 
     public synchronized List<Map<String, Object>> devices(int userId) {
@@ -299,14 +299,14 @@ public class Backend {
                         String.valueOf(System.currentTimeMillis() + codeLifeMillis)});
                 return code(200);
             default: // resetPassword
-                String[] code = resetCodes.get(username);
+                String[] codeAndExpiry = resetCodes.get(username);
                 if (user == null) {
                     return code(20103);
                 }
-                if (code == null || !code[0].equals(p.get("code"))) {
+                if (codeAndExpiry == null || !codeAndExpiry[0].equals(p.get("code"))) {
                     return code(20113);
                 }
-                if (System.currentTimeMillis() > Long.parseLong(code[1])) {
+                if (System.currentTimeMillis() > Long.parseLong(codeAndExpiry[1])) {
                     return code(20114);
                 }
                 resetCodes.remove(username);

@@ -73,13 +73,13 @@ public class AddAlarmWork {
                 .putInt(WORK_MINUTE, minute)
                 .putString(WORK_TAG, tag)
                 .build();
-        OneTimeWorkRequest periodicWork = new OneTimeWorkRequest.Builder(AlarmWork.class)
+        OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(AlarmWork.class)
                 .setInitialDelay(time, TimeUnit.MINUTES)
                 .setConstraints(builder.build())
                 .setInputData(data)
                 .addTag(tag)
                 .build();
-        WorkManager.getInstance().enqueue(periodicWork);
+        WorkManager.getInstance().enqueue(workRequest);
     }
 
     public static void cancelWork(String tag) {

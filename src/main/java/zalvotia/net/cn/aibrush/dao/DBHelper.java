@@ -327,18 +327,18 @@ public class DBHelper {
         QueryBuilder<UserWorkData> builder = dataDao.queryBuilder();
         builder.where(UserWorkDataDao.Properties.AppUserId.eq(appUserId));
         List<UserWorkData> list = builder.list();
-        ArrayList<String> count = new ArrayList<>();
+        ArrayList<String> dates = new ArrayList<>();
         // Counts distinct date parts before the first space; three records on two calendar days
         // give 2. Records written through isDataAdded never have a null start time, which the
         // split relies on.
         for (int i = 0; i < list.size(); i++) {
             String[] split = list.get(i).getStartTime().split(" ");
             String date = split[0];
-            if (!count.contains(date)) {
-                count.add(date);
+            if (!dates.contains(date)) {
+                dates.add(date);
             }
         }
-        return count.size();
+        return dates.size();
     }
 
 
