@@ -23,11 +23,11 @@ import butterknife.ButterKnife;
 
 public class ShareRecyclerAdapter extends RecyclerView.Adapter<ShareRecyclerAdapter.ShareHolder> {
 
+    private Context context;
     /**
      * Share targets come from ProductConfig.SHARE_ITEMS, so the item count is always that array's
      * length.
      */
-    private Context context;
     private ShareItem[] shareItems = ProductConfig.SHARE_ITEMS;
     private OnItemClickListener listener;
 

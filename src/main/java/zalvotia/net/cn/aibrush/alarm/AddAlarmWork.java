@@ -60,8 +60,7 @@ public class AddAlarmWork {
             // target, 1440 - 870 = 570 minutes.
             time = 24 * 60 - disTimeM;
         } else if (disTimeM == 0) {
-            // Right at the target minute, so the next run is a full day away. A late run also
-            // lands back on the target time: at 07:03, 1440 - 3 = 1437.
+            // Right at the target minute, so the next run is a full day away.
             time = 24 * 60;
         } else {
             // The target is still ahead today. At 07:00 with a 07:30 target, -(-30) = 30 minutes.

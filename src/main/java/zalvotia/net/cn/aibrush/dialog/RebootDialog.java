@@ -23,7 +23,7 @@ public class RebootDialog extends SetBaseDialog {
         setTvTitle(R.string.update_firmware_success);
         setTvDialogTips(R.string.update_success_tips);
         setBtnOkText(R.string.set_mode_ok);
-        // Passes 0 as the cancel label, unlike the other dialogs built on this base.
+        // 0 hides the cancel button.
         setBtnCancelText(0);
     }
 

@@ -40,7 +40,6 @@ public class ShareHistoryDialog extends ShareBaseDialog {
         rlShareContent.addView(view);
         // Runs after the view is attached to the container.
         ShareUtils.setShareHistoryView(view, context);
-        // Layout params are applied last here, whereas the score dialog applies them first.
         setLayoutParams();
     }
 }

@@ -182,12 +182,12 @@ public class TimeUtil {
             e.printStackTrace();
         }
         long diff = d1.getTime() - d2.getTime();
-        // Integer division truncates toward zero, so a gap of 59 seconds counts as 0 minutes.
         long minutes = diff / 1000 / 60;
         return minutes > limitMinutes;
     }
 
     public static boolean allCompareTo(long start, long end, int limitMinutes) {
+        // Integer division truncates toward zero, so a gap of 59 seconds counts as 0 minutes.
         long minutes = (start - end) / 1000 / 60;
         return minutes > limitMinutes;
     }
