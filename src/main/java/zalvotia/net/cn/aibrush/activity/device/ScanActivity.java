@@ -485,7 +485,7 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
     public void getAuthState(byte authState) {
         super.getAuthState(authState);
         switch (authState) {
-            case TO_AUTH: // pairing succeeded
+            case TO_AUTH: // the pair request went through: the user is to confirm on the brush
                 hideLoadingDialog();
                 openActivity(QueryActivity.class, pairTimeMills, mAppInfo);
                 break;
