@@ -38,6 +38,8 @@ public class PhotoApps {
         }
         Bitmap square = Bitmap.createScaledBitmap(source, crop.getIntExtra("outputX", 0), crop.getIntExtra("outputY", 0), true);
         answer(activity, crop, square, Bitmap.CompressFormat.valueOf(crop.getStringExtra("outputFormat")));
+        // both requests are answered: neither stays among the screens started, so the next one read is the app's own
+        shadowOf(activity).clearNextStartedActivities();
     }
 
     private static void answer(Activity activity, Intent request, Bitmap picture, Bitmap.CompressFormat format) {
